@@ -1,0 +1,46 @@
+package com.hs.caoyuanwenhua.ui.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.hs.caoyuanwenhua.R;
+import com.hs.caoyuanwenhua.ui.model.ICH_Project;
+
+import java.util.List;
+
+/**
+ * Adapter over ICH_Project items on FourRecycleAdapter. Its rows use the item_image_selector
+ * layout.
+ */
+public class ICH_ProjectAdpter extends FourRecycleAdapter {
+    private List<ICH_Project> list;
+    private Context context;
+    public ICH_ProjectAdpter(Context cxt, List<ICH_Project> l) {
+        // The caller's list is kept by reference, so later changes to it show up here.
+        list=l;
+        context=cxt;
+    }
+
+    @NonNull
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        RecyclerView.ViewHolder holder = new ProjectViewHolder(LayoutInflater.from(context).inflate(R.layout.item_image_selector,parent,false));
+        return holder;
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+
+    }
+
+    class ProjectViewHolder  extends RecyclerView.ViewHolder {
+        public ProjectViewHolder(View itemView) {
+            super(itemView);
+        }
+    }
+}
