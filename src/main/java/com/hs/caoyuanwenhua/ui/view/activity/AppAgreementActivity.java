@@ -20,9 +20,9 @@ import com.hs.caoyuanwenhua.utils.htmltextview.HtmlHttpImageGetter;
 import com.hs.caoyuanwenhua.utils.htmltextview.HtmlTextView;
 import com.hs.caoyuanwenhua.utils.network.JsonUtil;
 import com.hs.caoyuanwenhua.utils.xnetwork.AppHtlmUtils;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
@@ -103,13 +103,13 @@ public class AppAgreementActivity extends BaseActivity {
 
 			@Override
 			public Object obtionData() {
+				// 首次加载和"重新加载"都从这里请求
+				refreshData();
 				return null;
 			}
 		};
 		LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		linear.addView(baseView, layoutParams1);
-
-		refreshData();
 	}
 
 	private void refreshData() {

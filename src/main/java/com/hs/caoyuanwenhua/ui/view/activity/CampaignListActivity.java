@@ -15,9 +15,9 @@ import com.hs.caoyuanwenhua.ui.model.PageListModel;
 import com.hs.caoyuanwenhua.ui.model.transmit.MessageEvent;
 import com.hs.caoyuanwenhua.ui.view.BaseClasses.BaseActivity;
 import com.hs.caoyuanwenhua.utils.network.LoadDataHelper;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import org.greenrobot.eventbus.EventBus;
 import org.xutils.view.annotation.ContentView;

@@ -27,9 +27,9 @@ import com.hs.caoyuanwenhua.ui.view.BaseClasses.BaseActivity;
 import com.hs.caoyuanwenhua.utils.MyTextChangeListener;
 import com.hs.caoyuanwenhua.utils.network.JsonUtil;
 import com.hs.caoyuanwenhua.utils.network.LoadDataHelper;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.List;

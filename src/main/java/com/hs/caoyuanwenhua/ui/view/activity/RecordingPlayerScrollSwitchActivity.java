@@ -24,10 +24,10 @@ import com.hs.caoyuanwenhua.utils.network.AppHttpKey;
 import com.hs.caoyuanwenhua.utils.network.JsonUtil;
 import com.hs.caoyuanwenhua.utils.shard.ShareOtherUtils;
 import com.hs.caoyuanwenhua.utils.xnetwork.AppHtlmUtils;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.umeng.socialize.ShareAction;
 

@@ -20,9 +20,9 @@ import com.hs.caoyuanwenhua.ui.view.BaseClasses.BaseFragment;
 import com.hs.caoyuanwenhua.ui.view.activity.PhotoImgDetailActivity;
 import com.hs.caoyuanwenhua.ui.view.activity.RecordingPlayerScrollSwitchActivity;
 import com.hs.caoyuanwenhua.utils.network.LoadDataHelper;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import org.greenrobot.eventbus.EventBus;
 import org.xutils.view.annotation.ContentView;

@@ -1,0 +1,12 @@
+package com.hs.caoyuanwenhua.utils.htmltextview;
+
+import android.text.Html;
+import android.text.Spanned;
+
+public class HtmlFormatter {
+
+    public static Spanned formatHtml(HtmlFormatterBuilder builder) {
+        String html = builder.html == null ? "" : builder.html;
+        return Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY, builder.imageGetter, null);
+    }
+}

@@ -1,0 +1,15 @@
+// Plain stand-in for XXPermissions 9.x (com.hjq.permissions), written for this project: permission groups.
+package com.hjq.permissions;
+
+import android.Manifest;
+
+public final class Permission {
+
+    public static final class Group {
+
+        public static final String[] STORAGE = {
+                Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE
+        };
+    }
+}

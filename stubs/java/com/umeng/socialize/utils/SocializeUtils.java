@@ -1,0 +1,19 @@
+// Plain stand-in for UMeng's SocializeUtils (com.umeng.socialize.utils), written for this project: dialog helpers.
+package com.umeng.socialize.utils;
+
+import android.app.Dialog;
+
+public class SocializeUtils {
+
+    public static void safeShowDialog(Dialog dialog) {
+        if (dialog != null && !dialog.isShowing()) {
+            dialog.show();
+        }
+    }
+
+    public static void safeCloseDialog(Dialog dialog) {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+    }
+}

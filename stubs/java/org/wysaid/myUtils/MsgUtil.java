@@ -1,0 +1,12 @@
+// Plain stand-in for CGE's MsgUtil (org.wysaid.myUtils), written for this project: a short Toast.
+package org.wysaid.myUtils;
+
+import android.content.Context;
+import android.widget.Toast;
+
+public class MsgUtil {
+
+    public static void toastMsg(Context context, String msg) {
+        Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+    }
+}

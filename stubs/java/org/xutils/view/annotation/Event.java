@@ -1,0 +1,17 @@
+// Stand-in for xUtils3 (org.xutils): a small working replacement written for this project.
+package org.xutils.view.annotation;
+
+import android.view.View;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Target(ElementType.METHOD)
+@Retention(RetentionPolicy.RUNTIME)
+public @interface Event {
+    int[] value();
+
+    Class<?> type() default View.OnClickListener.class;
+}
