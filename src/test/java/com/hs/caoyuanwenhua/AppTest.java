@@ -17,14 +17,26 @@ import backend.BackendServer;
  */
 public abstract class AppTest {
 
+    /** The backend stand-in of this JVM (its captcha and SMS codes are read from here). */
+    public static BackendServer server;
+
     static {
         if (System.getProperty("qx.server") == null) {
             try {
-                System.setProperty("qx.server", BackendServer.start(0).baseUrl());
+                server = BackendServer.start(0);
             } catch (java.io.IOException e) {
                 throw new ExceptionInInitializerError(e);
             }
+            System.setProperty("qx.server", server.baseUrl());
         }
+    }
+
+    /** Logs in through the app's own login handling (QXApplication.saveLoginResult) with a real server reply. */
+    public static void loginAs(String loginName, String password) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(server.baseUrl() + "login?loginName="
+                + java.net.URLEncoder.encode(loginName, "UTF-8") + "&password=" + java.net.URLEncoder.encode(password, "UTF-8")).openConnection();
+        String body = new String(c.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        ((com.hs.caoyuanwenhua.context.QXApplication) org.robolectric.RuntimeEnvironment.getApplication()).saveLoginResult(body);
     }
 
     /** Idles the main looper until the condition holds (at most 10 s). */
