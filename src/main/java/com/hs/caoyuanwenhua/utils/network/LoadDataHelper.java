@@ -102,17 +102,20 @@ public class LoadDataHelper {
                         isloadingData = false;
                         return;
                     }
-                    pageIndex += 1;
                     break;
             }
 
-            keyValues.set(0, new KeyValue("pageNo", pageIndex));
+            // A load-more asks for the next page; pageIndex only moves on once that page has arrived.
+            keyValues.set(0, new KeyValue("pageNo", type == 2 ? pageIndex + 1 : pageIndex));
 
             new ApiRequest().post(keyValues, url, new ApiResponseHandlerImpl<PageListModel>(context,false) {
 
                 @Override
                 public void onSuccess(PageListModel pageListModel) {
                     super.onSuccess(pageListModel);
+                    if (type == 2) {
+                        pageIndex += 1;
+                    }
                     // Example: on page 2 of 3 more data remains; on page 3 of 3 it does not.
                     if (pageIndex < pageListModel.getTotalPage()) {
                         haveMoreData = true;
