@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.hs.caoyuanwenhua.R;
+import com.hs.caoyuanwenhua.config.ApplicationConfig;
 import com.hs.caoyuanwenhua.ui.adapter.BaseRecyclerAdapter;
 import com.hs.caoyuanwenhua.ui.adapter.ICH_Activity_Main_Adpter;
 import com.hs.caoyuanwenhua.ui.model.PageListModel;
@@ -61,7 +62,7 @@ public class CampaignListActivity extends BaseActivity
     protected void initData() {
         // The helper has to exist before any refresh or load-more call reaches it, so the first
         // page is requested right after it is built.
-        loadDataHelper=new LoadDataHelper(this,"http://api.example/v1/activity/getList",null,this);
+        loadDataHelper=new LoadDataHelper(this,ApplicationConfig.SERVER_URL + "activity/getList",null,this);
         onRefresh(null);
     }
 
