@@ -317,6 +317,7 @@ public class LoginActivity extends BaseActivity {
 
             UMShareAPI.get(LoginActivity.this).deleteOauth(LoginActivity.this, platform, null);
 
+            mapKeys.clear();
             mapKeys.put("uid", uid);
 
             String loginType = platform == SHARE_MEDIA.QQ ? "1" : "2";
@@ -364,11 +365,11 @@ public class LoginActivity extends BaseActivity {
 
                     }else{
 
-                            if (JsonUtil.isOkEmptyStatus(data)){
+                            if (isSuccess && JsonUtil.isOkEmptyStatus(data)){
                                 finish();
                                 openActivity(ThirdPartySelectActivity.class,bundle);
                             }else{
-                                showShort(JsonUtil.errorMsg(data));
+                                showShort(isSuccess ? JsonUtil.errorMsg(data) : getString(R.string.service_error));
                             }
 
                     }

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.hs.caoyuanwenhua.R;
+import com.hs.caoyuanwenhua.config.ApplicationConfig;
 import com.hs.caoyuanwenhua.ui.view.BaseClasses.BaseActivity;
 import com.hs.caoyuanwenhua.utils.GlideBaseUtils;
 import com.hs.caoyuanwenhua.utils.QXCommonUtil;
@@ -69,7 +70,7 @@ public class RegisterActivity extends BaseActivity {
         params.add(new KeyValue("idCard", idCard));
         params.add(new KeyValue(AppHttpKey.CAPTCHA, code));
         ApiRequest request = new ApiRequest();
-        request.post(params, "https://app.example/v1/register", new ApiResponseHandlerImpl<String>(context,true,"注册中，请稍候...") {
+        request.post(params, ApplicationConfig.SERVER_URL + "register", new ApiResponseHandlerImpl<String>(context,true,"注册中，请稍候...") {
             @Override
             public void onSuccess(String o) {
                 super.onSuccess(o);

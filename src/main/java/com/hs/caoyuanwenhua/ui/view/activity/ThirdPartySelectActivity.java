@@ -10,7 +10,7 @@ import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
 
 /**
- * 第三方账号未绑定：去绑定手机号（带上 loginType、uid），或返回
+ * 第三方账号未绑定：去绑定手机号（带上 loginType、uid），或返回登录
  */
 @ContentView(R.layout.activity_third_party_select)
 public class ThirdPartySelectActivity extends BaseActivity {
@@ -31,6 +31,8 @@ public class ThirdPartySelectActivity extends BaseActivity {
     private void onClick(View v) {
         if (v.getId() == R.id.third_select_bind) {
             openActivity(ThirdBindAccountActivity.class, getBundle());
+        } else {
+            openActivity(LoginActivity.class);
         }
         finish();
     }
