@@ -10,7 +10,6 @@ import com.hs.caoyuanwenhua.R;
 import com.hs.caoyuanwenhua.ui.model.Live;
 import com.hs.caoyuanwenhua.ui.view.BaseClasses.BaseActivity;
 import com.hs.caoyuanwenhua.utils.xnetwork.AppHtlmUtils;
-import com.umeng.socialize.utils.DeviceConfig;
 
 import java.util.List;
 
@@ -20,8 +19,10 @@ import java.util.List;
  */
 public class MyPhotoAdapter extends MultiItemTypeAdapter<Live>{
     OnItemDelete itemDelete;
+    private final BaseActivity activity;
     public MyPhotoAdapter(Context context, List<Live> datas) {
         super(context, datas);
+        this.activity = (BaseActivity) context;
         this.addItemViewDelegate(new ContentAdapter());
     }
 
@@ -75,9 +76,7 @@ public class MyPhotoAdapter extends MultiItemTypeAdapter<Live>{
                     // the state that was on screen at that moment.
                     final boolean isPraise = model.isPraise;
                     String favourType = model.favourType;
-                    // DeviceConfig.context is cast to BaseActivity, so it must hold a BaseActivity
-                    // whenever a count is tapped.
-                    AppHtlmUtils.collectionOrPraise((BaseActivity) DeviceConfig.context,
+                    AppHtlmUtils.collectionOrPraise(activity,
                             false,
                             model.detailId,
                             !isPraise, favourType, new AppHtlmUtils.OnAppCollectionListener() {

@@ -229,6 +229,7 @@ public class MyPhotoActivity extends BaseActivity {
                                         showShort(R.string.delete_feiyi_sucess);
                                         // A successful delete reloads from page 1 with a rebuilt
                                         // adapter.
+                                        mapKeys.remove(AppHttpKey.APP_TYPE);
                                         isForce = true;
                                         getRequstTypeData(false);
                                     } else {

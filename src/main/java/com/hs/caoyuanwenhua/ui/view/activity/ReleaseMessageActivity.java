@@ -273,7 +273,7 @@ public class ReleaseMessageActivity extends BaseActivity {
             public void onError(Throwable ex, boolean isOnCallback) {
                 isLoading = false;
                 ShapeLoadingBar.getInstance().cancel();
-                showShort(R.string.current_seng_message);
+                showShort(R.string.end_msg_error);
             }
 
             @Override
