@@ -66,7 +66,7 @@ public class PersonMusicFragment extends BaseFragment {
         list_mv.add("十大撒");
 
         adpter_mv = new MvListAdpter(getActivity());
-        adpter_mv.addDatas(list);
+        adpter_mv.addDatas(list_mv);
         //头布局
         View inflate_mv = View.inflate(getActivity(), R.layout.item_mv_head, null);
         adpter_mv.setHeaderView(inflate_mv);
