@@ -121,6 +121,7 @@ public class MyDataInfoActivity extends BaseActivity implements View.OnClickList
         rl_realName.setOnClickListener(this);
         rl_phone.setOnClickListener(this);
         rl_workplace.setOnClickListener(this);
+        rl_email.setOnClickListener(this);
         radioGroup.setOnCheckedChangeListener(this);
         save.setOnClickListener(this);
         back.setOnClickListener(this);
@@ -314,6 +315,7 @@ public class MyDataInfoActivity extends BaseActivity implements View.OnClickList
                             tv_email.setText(setAttributeText(model.email));
                             tv_qq.setText(setAttributeText(model.qq));
                             tv_wx.setText(setAttributeText(model.wx));
+                            tv_date.setText(setAttributeText(model.birthDay));
                             // "0" checks man and any other non-empty value checks woman. An empty
                             // sex leaves both unchecked.
                             if (!TextUtils.isEmpty(model.sex)) {
