@@ -90,6 +90,7 @@ public class MainActivity extends BaseActivity implements BaseRecyclerAdapter.On
         addEntry(R.string.main_campaign, R.mipmap.main_campaign, CampaignListActivity.class);
         addEntry(R.string.main_join, R.mipmap.main_join, JoinICHActivity.class);
         addEntry(R.string.main_livepic, R.mipmap.main_livepic, LivePicActivity.class);
+        addEntry(R.string.main_my, R.mipmap.main_my, MyCenterActivity.class);
         Fragment_Main_TitleAdapter adapter = new Fragment_Main_TitleAdapter(this);
         adapter.setOnItemClickListener(this);
         main_module_rv.setLayoutManager(new GridLayoutManager(this, 5));
