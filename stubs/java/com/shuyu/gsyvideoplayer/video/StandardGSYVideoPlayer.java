@@ -1,13 +1,11 @@
 // Plain stand-in for GSYVideoPlayer's StandardGSYVideoPlayer (com.shuyu.gsyvideoplayer.video), written for this project:
-// a black frame with title, back, start and fullscreen controls; no decoding, the position is a clock that runs
-// while "playing".
+// a black frame with title, back, start and fullscreen controls; the URL plays through Android's MediaPlayer (sound
+// only, no picture).
 package com.shuyu.gsyvideoplayer.video;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.os.Handler;
-import android.os.Looper;
-import android.os.SystemClock;
+import android.media.MediaPlayer;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -29,8 +27,8 @@ public class StandardGSYVideoPlayer extends FrameLayout {
     private VideoAllCallBack callBack;
     private volatile boolean started;
     private volatile boolean playing;
-    private volatile long position;
-    private volatile long playingSince;
+    private volatile boolean prepared;
+    private MediaPlayer mediaPlayer;
 
     public StandardGSYVideoPlayer(Context context) {
         this(context, null);
@@ -75,40 +73,55 @@ public class StandardGSYVideoPlayer extends FrameLayout {
         this.callBack = callBack;
     }
 
-    /** Starts the clock from 0, reports onStartPrepared now and onPrepared on the main thread. */
+    /** Reports onStartPrepared now, then prepares the URL; onPrepared (or onPlayError) comes on the main thread. */
     public void startPlayLogic() {
+        release();
         GSYVideoManager.setCurrent(this);
         started = true;
-        position = 0;
-        playingSince = SystemClock.uptimeMillis();
         playing = true;
         updateStartButton();
         if (callBack != null) {
             callBack.onStartPrepared(url, titleView.getText(), this);
         }
-        // Not View.post: a player built in code is never attached.
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        mediaPlayer = new MediaPlayer();
+        mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
-            public void run() {
-                if (callBack != null && playing) {
-                    callBack.onPrepared(url, titleView.getText(), StandardGSYVideoPlayer.this);
+            public void onPrepared(MediaPlayer mp) {
+                prepared = true;
+                if (playing) {
+                    mp.start();
+                    if (callBack != null) {
+                        callBack.onPrepared(url, titleView.getText(), StandardGSYVideoPlayer.this);
+                    }
                 }
             }
         });
+        try {
+            mediaPlayer.setDataSource(url);
+            mediaPlayer.prepareAsync();
+        } catch (Exception e) {
+            if (callBack != null) {
+                callBack.onPlayError(url, titleView.getText(), this);
+            }
+        }
     }
 
     public void onVideoPause() {
         if (playing) {
-            position = getCurrentPositionWhenPlaying();
             playing = false;
+            if (prepared) {
+                mediaPlayer.pause();
+            }
             updateStartButton();
         }
     }
 
     public void onVideoResume() {
         if (started && !playing) {
-            playingSince = SystemClock.uptimeMillis();
             playing = true;
+            if (prepared) {
+                mediaPlayer.start();
+            }
             updateStartButton();
         }
     }
@@ -116,17 +129,23 @@ public class StandardGSYVideoPlayer extends FrameLayout {
     public void release() {
         started = false;
         playing = false;
-        position = 0;
+        prepared = false;
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
         updateStartButton();
     }
 
     public int getCurrentPositionWhenPlaying() {
-        return (int) (playing ? position + SystemClock.uptimeMillis() - playingSince : position);
+        MediaPlayer mp = mediaPlayer;
+        return prepared && mp != null ? mp.getCurrentPosition() : 0;
     }
 
     public void seekTo(long msec) {
-        position = msec;
-        playingSince = SystemClock.uptimeMillis();
+        if (prepared) {
+            mediaPlayer.seekTo((int) msec);
+        }
     }
 
     public void setIsTouchWiget(boolean isTouchWiget) {

@@ -244,7 +244,17 @@ public class AppProjectDetailActivity extends BaseActivity {
 
 
     @JavascriptInterface
-    public void testWithParam(String appData) {
+    public void testWithParam(final String appData) {
+        // 网页在 JavaBridge 线程调用，界面操作转到主线程
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                onPageData(appData);
+            }
+        });
+    }
+
+    private void onPageData(String appData) {
 
         MLog.debug("点击传递数据--->>" + appData);
 
