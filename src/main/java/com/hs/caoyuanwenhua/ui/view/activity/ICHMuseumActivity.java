@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.hs.caoyuanwenhua.R;
+import com.hs.caoyuanwenhua.config.ApplicationConfig;
 import com.hs.caoyuanwenhua.ui.adapter.BaseRecyclerAdapter;
 import com.hs.caoyuanwenhua.ui.adapter.ICH_MuseumAdpter;
 import com.hs.caoyuanwenhua.ui.model.ConditionAreaItemBean;
@@ -133,7 +134,7 @@ public class ICHMuseumActivity extends BaseActivity implements OnRefreshLoadMore
 
     @Override
     protected void initData() {
-        loadDataHelper = new LoadDataHelper(this, "http://app.example/v1/visitHeritage/getList", null, this);
+        loadDataHelper = new LoadDataHelper(this, ApplicationConfig.SERVER_URL + "visitHeritage/getList", null, this);
         onRefresh(null);
     }
 

@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.hs.caoyuanwenhua.R;
+import com.hs.caoyuanwenhua.config.ApplicationConfig;
 import com.hs.caoyuanwenhua.ui.adapter.BaseRecyclerAdapter;
 import com.hs.caoyuanwenhua.ui.adapter.ICH_MuseumAdpter;
 import com.hs.caoyuanwenhua.ui.model.ConditionAreaItemBean;
@@ -140,7 +141,7 @@ public class ICHSeminarActivity extends BaseActivity implements OnRefreshLoadMor
 
     @Override
     protected void initData() {
-        loadDataHelper = new LoadDataHelper(this, "http://api.culture-app.example/v1/trainingSchool/getList"
+        loadDataHelper = new LoadDataHelper(this, ApplicationConfig.SERVER_URL + "trainingSchool/getList"
                 , null, this);
         onRefresh(null);
     }

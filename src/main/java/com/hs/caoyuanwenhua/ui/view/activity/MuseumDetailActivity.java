@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.cocosw.bottomsheet.BottomSheet;
 import com.hs.caoyuanwenhua.R;
+import com.hs.caoyuanwenhua.config.ApplicationConfig;
 import com.hs.caoyuanwenhua.context.QXApplication;
 import com.hs.caoyuanwenhua.ui.model.BaseDetail;
 import com.hs.caoyuanwenhua.ui.model.ImageModel;
@@ -270,7 +271,7 @@ public class MuseumDetailActivity extends BaseActivity {
                     .append("</html>");
 
 
-            web_view.loadDataWithBaseURL("http://app.heritage-host.example", data.toString()
+            web_view.loadDataWithBaseURL(ApplicationConfig.SERVER_URL, data.toString()
                     , "text/html", "UTF_8", null);
         }
 

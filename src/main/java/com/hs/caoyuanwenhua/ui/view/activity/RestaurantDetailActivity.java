@@ -93,7 +93,6 @@ public class RestaurantDetailActivity extends BaseActivity {
         if (mPrePageMode != null) {
             detailId = mPrePageMode.detailId;
             favourType = mPrePageMode.favourType;
-            getNetWork(mPrePageMode.detailId);
         }
         initNetData();
         if (EventBus.getDefault().isRegistered(this)) {
