@@ -17,6 +17,10 @@ import android.widget.TextView;
 
 import com.hs.caoyuanwenhua.R;
 import com.hs.caoyuanwenhua.ui.view.BaseClasses.BaseActivity;
+import com.picture.PictureSelector;
+import com.picture.config.PictureMimeType;
+import com.picture.entity.LocalMedia;
+import com.picture.listener.OnResultCallbackListener;
 
 import org.wysaid.camera.CameraInstance;
 import org.wysaid.myUtils.ImageUtil;
@@ -25,6 +29,8 @@ import org.wysaid.view.CameraRecordGLSurfaceView;
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
+
+import java.util.List;
 
 @ContentView(R.layout.activity_recording)
 public class RecordingActivity extends BaseActivity implements RadioGroup.OnCheckedChangeListener {
@@ -387,8 +393,24 @@ public class RecordingActivity extends BaseActivity implements RadioGroup.OnChec
         }
     }
 
+    /**
+     * 相册：选一张图片，像拍好的照片一样显示
+     */
     private void openMulti() {
+        PictureSelector.create(this)
+                .openGallery(PictureMimeType.ofImage())
+                .selectionMode(1)
+                .maxSelectNum(1)
+                .forResult(new OnResultCallbackListener<LocalMedia>() {
+                    @Override
+                    public void onResult(List<LocalMedia> result) {
+                        RecordingImageActivity.launcher(RecordingActivity.this, result.get(0).getRealPath());
+                    }
 
+                    @Override
+                    public void onCancel() {
+                    }
+                });
     }
 
     /**

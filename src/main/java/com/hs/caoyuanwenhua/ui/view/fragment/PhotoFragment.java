@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.hs.caoyuanwenhua.R;
+import com.hs.caoyuanwenhua.config.ApplicationConfig;
 import com.hs.caoyuanwenhua.ui.adapter.BaseRecyclerAdapter;
 import com.hs.caoyuanwenhua.ui.adapter.ICH_Photo_Main_Adpter;
 import com.hs.caoyuanwenhua.ui.model.Live;
@@ -82,7 +83,7 @@ public class PhotoFragment extends BaseFragment implements OnRefreshLoadMoreList
     protected void initData(Bundle savedInstanceState) {
         // The helper must exist before any refresh or load-more callback runs, because both call
         // it directly.
-        loadDataHelper = new LoadDataHelper(mActivity, "http://app.server.example/v1/flickerExplore/getList",
+        loadDataHelper = new LoadDataHelper(mActivity, ApplicationConfig.SERVER_URL + "flickerExplore/getList",
                 null, this);
         // The first load goes through the same path as pull-to-refresh.
         onRefresh(null);
