@@ -39,6 +39,23 @@ public abstract class AppTest {
         ((com.hs.caoyuanwenhua.context.QXApplication) org.robolectric.RuntimeEnvironment.getApplication()).saveLoginResult(body);
     }
 
+    /**
+     * Each test ends like the app's process would: pending replies land, the shared loading dialogs close, and the
+     * next test gets a fresh EventBus (screens of earlier tests stay registered on the old one).
+     */
+    @org.junit.After
+    public void endLikeAProcess() throws Exception {
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        com.hs.caoyuanwenhua.utils.network.ShapeLoadingBar.getInstance().cancel();
+        com.hs.caoyuanwenhua.utils.network.LoadingBar.getInstance().cancel();
+        java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+    }
+
     /** Idles the main looper until the condition holds (at most 10 s). */
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10_000;

@@ -69,8 +69,11 @@ public class ICHMuseumActivityTest extends AppTest {
         pull(refresh::autoLoadMore);
         waitFor(() -> count(list) == 21);
         assertEquals("准格尔召", rowText(list, 20, R.id.item_museum_title));
-        pull(refresh::autoLoadMore);
-        waitFor(() -> "没有更多数据了".equals(lastToast()));
+        // a pull made while the previous page is still being finished is dropped: pull again
+        waitFor(() -> {
+            pull(refresh::autoLoadMore);
+            return "没有更多数据了".equals(lastToast());
+        });
         pull(refresh::autoRefresh);
         waitFor(() -> count(list) == 20);
     }

@@ -21,7 +21,7 @@ public class MainActivityTest extends AppTest {
         RecyclerView grid = main.findViewById(R.id.main_module_rv);
         grid.measure(0, 0);
         grid.layout(0, 0, 720, 1280);
-        grid.findViewHolderForAdapterPosition(5).itemView.performClick();
+        grid.findViewHolderForAdapterPosition(7).itemView.performClick();
         assertEquals(JoinICHActivity.class.getName(), nextStarted(main).getComponent().getClassName());
     }
 }

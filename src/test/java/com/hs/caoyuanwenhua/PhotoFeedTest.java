@@ -129,22 +129,32 @@ public class PhotoFeedTest extends AppTest {
         until(() -> adapter.getItemCount() == 3 && layout.findFirstCompletelyVisibleItemPosition() == 1);
         assertEquals("图雅", userOnPage(layout, 1));
 
-        pages.smoothScrollToPosition(2);
-        until(() -> layout.findFirstCompletelyVisibleItemPosition() == 2);
+        scrollTo(pages, layout, 2);
         assertEquals("阿拉坦", userOnPage(layout, 2));
         until(() -> {
             refresh.autoLoadMore();
             return "已经到底了".equals(lastToast());
         });
 
-        pages.smoothScrollToPosition(0);
-        until(() -> layout.findFirstCompletelyVisibleItemPosition() == 0);
+        scrollTo(pages, layout, 0);
         assertEquals("牧歌", userOnPage(layout, 0));
         until(() -> {
+            // posts made by other tests sit before fl1: pull until the first one
+            pages.scrollToPosition(0);
             refresh.autoRefresh();
             return "已经到顶了".equals(lastToast());
         });
         c.destroy();
+    }
+
+    /** Swipes to a page; a swipe made while the pager is settling after a load is dropped, so swipe again. */
+    private static void scrollTo(RecyclerView pages, LinearLayoutManager layout, int position) {
+        until(() -> {
+            if (pages.getScrollState() == RecyclerView.SCROLL_STATE_IDLE) {
+                pages.smoothScrollToPosition(position);
+            }
+            return layout.findFirstCompletelyVisibleItemPosition() == position;
+        });
     }
 
     private static String userOnPage(LinearLayoutManager layout, int position) {

@@ -85,6 +85,8 @@ public class MainActivity extends BaseActivity implements BaseRecyclerAdapter.On
     protected void initView(Bundle savedInstanceState) {
         addEntry(R.string.main_project, R.mipmap.main_project, ICHProjectListActivity.class);
         addEntry(R.string.main_person, R.mipmap.main_person, ICHPersonListActivity.class);
+        addEntry(R.string.main_museum, R.mipmap.main_museum, ICHMuseumActivity.class);
+        addEntry(R.string.main_seminar, R.mipmap.main_seminar, ICHSeminarActivity.class);
         addEntry(R.string.main_food, R.mipmap.main_food, ICHFoodActivity.class);
         addEntry(R.string.main_news, R.mipmap.main_news, NewsListActivity.class);
         addEntry(R.string.main_campaign, R.mipmap.main_campaign, CampaignListActivity.class);
