@@ -45,15 +45,40 @@ public abstract class AppTest {
      */
     @org.junit.After
     public void endLikeAProcess() throws Exception {
-        for (int i = 0; i < 10; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        settle();
         com.hs.caoyuanwenhua.utils.network.ShapeLoadingBar.getInstance().cancel();
         com.hs.caoyuanwenhua.utils.network.LoadingBar.getInstance().cancel();
         java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
+    }
+
+    /** Lets replies that are on their way land (idles the main looper for about 200 ms). */
+    public static void settle() throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    /** The backend's reply to a GET of "endpoint?query". */
+    public static String call(String endpointAndQuery) throws Exception {
+        return new String(new java.net.URL(server.baseUrl() + endpointAndQuery).openStream().readAllBytes(),
+                java.nio.charset.StandardCharsets.UTF_8);
+    }
+
+    /** Registers a user through the server's captcha and SMS steps (password 123456) and logs the app in as them. */
+    public static void newUserLoggedIn(String name, String mobile) throws Exception {
+        call("getcaptcha?uuid=" + name);
+        call("sendsms?type=0&uuid=" + name + "&mobile=" + mobile + "&code=" + server.lastCaptchaCode());
+        call("register?loginName=" + name + "&password=123456&mobile=" + mobile + "&captcha=" + server.smsCode(mobile));
+        loginAs(name, "123456");
+    }
+
+    /** The same for a fresh name and phone. */
+    public static void newUserLoggedIn() throws Exception {
+        String mobile = String.format("139%08d", System.nanoTime() % 100_000_000L);
+        newUserLoggedIn("u" + mobile, mobile);
     }
 
     /** Idles the main looper until the condition holds (at most 10 s). */

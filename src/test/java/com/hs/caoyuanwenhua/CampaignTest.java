@@ -20,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.net.URL;
 
 @RunWith(RobolectricTestRunner.class)
 public class CampaignTest extends AppTest {
@@ -61,23 +60,16 @@ public class CampaignTest extends AppTest {
         detail.findViewById(R.id.collection).performClick();
         assertEquals(LoginActivity.class.getName(), nextStarted(detail).getComponent().getClassName());
 
-        get("getcaptcha?uuid=i9");
-        get("sendsms?uuid=i9&type=0&mobile=13900000009&code=" + server.lastCaptchaCode());
-        get("register?loginName=issue9&password=123456&mobile=13900000009&captcha=" + server.smsCode("13900000009"));
-        loginAs("issue9", "123456");
+        newUserLoggedIn("issue9", "13900000009");
         detail.findViewById(R.id.collection).performClick();
         waitFor(() -> "收藏成功".equals(lastToast()));
         detail.findViewById(R.id.fabulous).performClick();
         waitFor(() -> "点赞成功".equals(lastToast()));
-        String state = get("personalCollect/getState?detailId=ac2&mxd=" + LoginUserInfo.getUserToken());
+        String state = call("personalCollect/getState?detailId=ac2&mxd=" + LoginUserInfo.getUserToken());
         assertTrue(state, state.contains("\"isCollection\":true") && state.contains("\"isPraise\":true"));
     }
 
     private static String text(CampaignDetailActivity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static String get(String path) throws Exception {
-        return new String(new URL(server.baseUrl() + path).openStream().readAllBytes(), "UTF-8");
     }
 }

@@ -94,21 +94,20 @@ public class HeritageTest extends AppTest {
         assertEquals(LoginActivity.class.getName(), nextStarted(out).getComponent().getClassName());
 
         String name = "heritage" + System.nanoTime() % 100000;
-        register(name, "13" + String.format("%09d", System.nanoTime() % 1000000000L));
-        loginAs(name, "123456");
+        newUserLoggedIn(name, "13" + String.format("%09d", System.nanoTime() % 1000000000L));
         AppProjectDetailActivity in = detail("projects", "p2");
         in.findViewById(R.id.collection).performClick();
         waitFor(() -> "收藏成功".equals(lastToast()));
         in.findViewById(R.id.fabulous).performClick();
         waitFor(() -> "点赞成功".equals(lastToast()));
-        String state = get("personalCollect/getState?detailId=p2&mxd=" + LoginUserInfo.getUserToken());
+        String state = call("personalCollect/getState?detailId=p2&mxd=" + LoginUserInfo.getUserToken());
         assertTrue(state, state.contains("\"isCollection\":true") && state.contains("\"isPraise\":true"));
     }
 
     @Test
     public void pageBridgeOpensCallSheetAndAudio() throws Exception {
         AppProjectDetailActivity a = detail("inheritors", "ih1");
-        String page = get("h5/inheritors/ih1");
+        String page = call("h5/inheritors/ih1");
         com.google.gson.JsonArray payloads = com.google.gson.JsonParser.parseString(
                 page.replaceFirst("(?s).*var payloads=(.*?);function.*", "$1")).getAsJsonArray();
 
@@ -194,16 +193,5 @@ public class HeritageTest extends AppTest {
         spring.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 300, 900, 0));
         spring.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 300, 500, 0));
         spring.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 300, 500, 0));
-    }
-
-    private static void register(String name, String mobile) throws Exception {
-        get("getcaptcha?uuid=" + name);
-        get("sendsms?type=0&uuid=" + name + "&mobile=" + mobile + "&code=" + server.lastCaptchaCode());
-        String reply = get("register?loginName=" + name + "&password=123456&mobile=" + mobile + "&captcha=" + server.smsCode(mobile));
-        assertTrue(reply, reply.contains("\"code\":200"));
-    }
-
-    private static String get(String path) throws Exception {
-        return new String(new java.net.URL(server.baseUrl() + path).openStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
     }
 }

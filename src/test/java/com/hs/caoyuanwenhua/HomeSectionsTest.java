@@ -78,7 +78,7 @@ public class HomeSectionsTest extends AppTest {
         assertEquals(LoginActivity.class.getName(), nextStarted(main).getComponent().getClassName());
         tap(cell, RecordingPlayerActivity.class, item);
 
-        newUser();
+        newUserLoggedIn();
         strip(R.id.main_video_rv, item, 0, R.id.item_live_zan, null);
         RecyclerView rv = main.findViewById(R.id.main_video_rv);
         int n = Integer.parseInt(str(item, "praiseNum"));
@@ -94,7 +94,7 @@ public class HomeSectionsTest extends AppTest {
     public void collectedExhibitions() throws Exception {
         open();
         assertEquals(View.GONE, ((View) main.findViewById(R.id.main_exhibition_rv).getParent()).getVisibility());
-        newUser();
+        newUserLoggedIn();
         String token = LoginUserInfo.getUserToken();
         for (String id : new String[]{"ex1", "ex3"}) {
             get("personalCollect/collectOrPraise?favourType=MODEL_EXHIBITIONHALL&isCollection=1&add=1&detailId=" + id + "&mxd=" + token);
@@ -152,7 +152,7 @@ public class HomeSectionsTest extends AppTest {
     }
 
     private static JsonObject get(String query) throws Exception {
-        String body = new String(new java.net.URL(server.baseUrl() + query).openStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        String body = call(query);
         JsonObject reply = JsonParser.parseString(body).getAsJsonObject();
         assertEquals(body, 200, reply.get("code").getAsInt());
         return reply;
@@ -161,14 +161,5 @@ public class HomeSectionsTest extends AppTest {
     /** The item at index of the first home page (6 items) of a list endpoint, as the server sends it. */
     private static JsonObject first(String query, String node, int index) throws Exception {
         return get(query + "&pageNo=1&pageSize=6").getAsJsonObject("data").getAsJsonArray(node).get(index).getAsJsonObject();
-    }
-
-    /** Registers a fresh user through the server and logs in as that user. */
-    private static void newUser() throws Exception {
-        String mobile = "137" + String.format("%08d", System.nanoTime() % 100_000_000L);
-        get("getcaptcha?uuid=home" + mobile);
-        get("sendsms?type=0&mobile=" + mobile + "&uuid=home" + mobile + "&code=" + server.lastCaptchaCode());
-        get("register?loginName=h" + mobile + "&password=pw123456&mobile=" + mobile + "&captcha=" + server.smsCode(mobile));
-        loginAs("h" + mobile, "pw123456");
     }
 }

@@ -116,7 +116,7 @@ public class ICHMuseumActivityTest extends AppTest {
 
     @Test
     public void schoolDetailShowsFactsLikesCollectsAndHandsOnToTheMap() throws Exception {
-        loginAs("caoyuan", "123456");
+        newUserLoggedIn();
         ICHSeminarActivity schools = Robolectric.buildActivity(ICHSeminarActivity.class).setup().get();
         RecyclerView list = schools.findViewById(R.id.activity_ichseminar_rylv);
         waitFor(() -> count(list) == 3);
@@ -136,8 +136,8 @@ public class ICHMuseumActivityTest extends AppTest {
 
         TextView collect = detail.findViewById(R.id.collection);
         TextView like = detail.findViewById(R.id.fabulous);
-        waitFor(() -> collect.getTag() != null);
-        // each is switched on and back off, so the shared account keeps its state
+        // the state query went out with the detail request: let its reply land before tapping
+        settle();
         String[] toasts = {"收藏成功", "已取消收藏", "点赞成功", "已取消点赞"};
         for (int i = 0; i < 4; i++) {
             (i < 2 ? collect : like).performClick();

@@ -39,23 +39,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyAreaTest extends AppTest {
-
-    private static String api(String endpoint, String query) throws Exception {
-        return new String(new URL(server.baseUrl() + endpoint + "?" + query).openStream().readAllBytes(), StandardCharsets.UTF_8);
-    }
-
-    /** Registers a fresh account on the server and logs in as it. */
-    private static void registerAndLogin(String name, String mobile) throws Exception {
-        api("getcaptcha", "uuid=" + name);
-        api("sendsms", "uuid=" + name + "&type=0&mobile=" + mobile + "&code=" + server.lastCaptchaCode());
-        api("register", "loginName=" + name + "&password=123456&mobile=" + mobile + "&captcha=" + server.smsCode(mobile));
-        loginAs(name, "123456");
-    }
 
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
@@ -89,7 +75,7 @@ public class MyAreaTest extends AppTest {
 
     @Test
     public void profileEditIsSavedOnServer() throws Exception {
-        registerAndLogin("i5profile", "13950000501");
+        newUserLoggedIn("i5profile", "13950000501");
         File pictures = RuntimeEnvironment.getApplication().getExternalFilesDir(Environment.DIRECTORY_PICTURES);
         try (FileOutputStream out = new FileOutputStream(new File(pictures, "avatar.png"))) {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -117,7 +103,7 @@ public class MyAreaTest extends AppTest {
         assertEquals("资料修改成功", lastToast());
         assertEquals("草原牧人", LoginUserInfo.getUser().nickName);
 
-        JsonObject saved = JsonParser.parseString(api("personal/getUserInfo", "mxd=" + LoginUserInfo.getUserToken()))
+        JsonObject saved = JsonParser.parseString(call("personal/getUserInfo?" + "mxd=" + LoginUserInfo.getUserToken()))
                 .getAsJsonObject().getAsJsonObject("data");
         assertEquals("草原牧人", saved.get("nickName").getAsString());
         assertEquals("1", saved.get("sex").getAsString());
@@ -133,7 +119,7 @@ public class MyAreaTest extends AppTest {
 
     @Test
     public void phoneChangeReturnsOkAndCenterShowsNewPhone() throws Exception {
-        registerAndLogin("i5phone", "13950000502");
+        newUserLoggedIn("i5phone", "13950000502");
         MyCenterActivity center = Robolectric.buildActivity(MyCenterActivity.class).setup().get();
         waitFor(() -> "13950000502".equals(text(center, R.id.fragment_mycenter_phone)));
         center.findViewById(R.id.fragment_mycenter_update_pass_rl).performClick();

@@ -36,27 +36,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 
 /** My messages (list, post, detail, delete), my collections and my posts, each as a logged-in user. */
 @RunWith(RobolectricTestRunner.class)
 public class MyContentTest extends AppTest {
-
-    private static String call(String endpoint, String query) throws Exception {
-        return new String(new URL(server.baseUrl() + endpoint + "?" + query).openStream().readAllBytes(), StandardCharsets.UTF_8);
-    }
-
-    /** Registers a user through the server's captcha and SMS steps, logs the app in as it and returns the token. */
-    private static String newUser(String name, String phone) throws Exception {
-        call("getcaptcha", "uuid=" + name);
-        call("sendsms", "uuid=" + name + "&code=" + server.lastCaptchaCode() + "&type=0&mobile=" + phone);
-        call("register", "loginName=" + name + "&password=123456&mobile=" + phone + "&captcha=" + server.smsCode(phone));
-        loginAs(name, "123456");
-        return LoginUserInfo.getUserToken();
-    }
 
     private static RecyclerView list(Activity a, int id) {
         RecyclerView rv = a.findViewById(id);
@@ -90,7 +75,8 @@ public class MyContentTest extends AppTest {
 
     @Test
     public void messagePostedWithImagesListsOpensWithFilesAndDeletes() throws Exception {
-        String token = newUser("i6msg", "13900060001");
+        newUserLoggedIn("i6msg", "13900060001");
+        String token = LoginUserInfo.getUserToken();
         File pictures = RuntimeEnvironment.getApplication().getExternalFilesDir(Environment.DIRECTORY_PICTURES);
         for (int i = 1; i <= 7; i++) {
             Files.write(new File(pictures, "p" + i + ".png").toPath(), new byte[]{1, 2, 3});
@@ -129,7 +115,7 @@ public class MyContentTest extends AppTest {
         item.performLongClick();
         sheet(0);
         waitFor(() -> after.getString(R.string.sure_delete_msg_sucess).equals(lastToast()));
-        assertFalse(call("personalMsg/getMyMessage", "mxd=" + token).contains("i6 title"));
+        assertFalse(call("personalMsg/getMyMessage?" + "mxd=" + token).contains("i6 title"));
     }
 
     @Test
@@ -151,9 +137,10 @@ public class MyContentTest extends AppTest {
 
     @Test
     public void collectionsTabsOpenItemsAndDelete() throws Exception {
-        String token = newUser("i6col", "13900060002");
-        call("personalCollect/collectOrPraise", "mxd=" + token + "&detailId=ac1&favourType=MODEL_ACTIVITY&isCollection=1&add=1");
-        call("personalCollect/collectOrPraise", "mxd=" + token + "&detailId=ex3&favourType=MODEL_EXHIBITIONHALL&isCollection=1&add=1");
+        newUserLoggedIn("i6col", "13900060002");
+        String token = LoginUserInfo.getUserToken();
+        call("personalCollect/collectOrPraise?" + "mxd=" + token + "&detailId=ac1&favourType=MODEL_ACTIVITY&isCollection=1&add=1");
+        call("personalCollect/collectOrPraise?" + "mxd=" + token + "&detailId=ex3&favourType=MODEL_EXHIBITIONHALL&isCollection=1&add=1");
         MyCollectionActivity a = Robolectric.buildActivity(MyCollectionActivity.class).setup().get();
         waitFor(() -> count(a, R.id.recycler) == 2);
         assertEquals("全部", text(row(a, R.id.activity_mycollection_ryl, 0), R.id.item_activity_title));
@@ -170,15 +157,16 @@ public class MyContentTest extends AppTest {
 
         item.findViewById(R.id.item_delete).performClick();
         waitFor(() -> a.getString(R.string.delete_collection).equals(lastToast()));
-        String left = call("personalCollect/getMyCollection", "mxd=" + token);
+        String left = call("personalCollect/getMyCollection?" + "mxd=" + token);
         assertTrue(left.contains("\"ex3\"") && !left.contains("\"ac1\""));
     }
 
     @Test
     public void myPostsLikeOpenAndDelete() throws Exception {
-        String token = newUser("i6post", "13900060003");
-        call("flickerExplore/pubSdfy", "mxd=" + token + "&content=videopost&resourceType=1");
-        call("flickerExplore/pubSdfy", "mxd=" + token + "&content=photopost&resourceType=0");
+        newUserLoggedIn("i6post", "13900060003");
+        String token = LoginUserInfo.getUserToken();
+        call("flickerExplore/pubSdfy?" + "mxd=" + token + "&content=videopost&resourceType=1");
+        call("flickerExplore/pubSdfy?" + "mxd=" + token + "&content=photopost&resourceType=0");
         MyPhotoActivity a = Robolectric.buildActivity(MyPhotoActivity.class).setup().get();
         waitFor(() -> count(a, R.id.recycler) == 2);
         View photo = row(a, R.id.recycler, 0);

@@ -32,8 +32,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -46,19 +44,6 @@ public class PhotoFeedTest extends AppTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             return condition.getAsBoolean();
         });
-    }
-
-    static String call(String endpoint) throws Exception {
-        return new String(new URL(server.baseUrl() + endpoint).openStream().readAllBytes(), StandardCharsets.UTF_8);
-    }
-
-    /** Registers a fresh user on the server and logs in as them. */
-    static void newUserLoggedIn() throws Exception {
-        String mobile = String.format("139%08d", System.nanoTime() % 100_000_000L);
-        call("getcaptcha?uuid=i10" + mobile);
-        call("sendsms?type=0&uuid=i10" + mobile + "&mobile=" + mobile + "&code=" + server.lastCaptchaCode());
-        call("register?loginName=i10" + mobile + "&password=123456&mobile=" + mobile + "&captcha=" + server.smsCode(mobile));
-        loginAs("i10" + mobile, "123456");
     }
 
     static View itemAt(RecyclerView list, int position) {

@@ -1,39 +1,13 @@
 package com.hs.caoyuanwenhua.ui.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.hs.caoyuanwenhua.R;
-
-import java.util.List;
 
 /**
- * 传承人 MV 列表：每行一个名称
+ * 传承人 MV 列表：每行一个名称，与音乐列表同样显示
  */
-public class MvListAdpter extends BaseRecyclerAdapter<String> {
-
-    private Context context;
+public class MvListAdpter extends MusicListAdpter {
 
     public MvListAdpter(Context context) {
-        this.context = context;
-    }
-
-    @Override
-    public RecyclerView.ViewHolder onCreate(ViewGroup parent, int viewType) {
-        return new RecyclerView.ViewHolder(LayoutInflater.from(context).inflate(R.layout.item_person_music, parent, false)) {
-        };
-    }
-
-    @Override
-    public void onBind(RecyclerView.ViewHolder holder, int realPosition, String data) {
-        ((TextView) holder.itemView).setText(data);
-    }
-
-    @Override
-    public void onBindHeader(RecyclerView.ViewHolder holder, List<String> headerList) {
+        super(context);
     }
 }

@@ -3,7 +3,6 @@ package com.hs.caoyuanwenhua.ui.view.BaseClasses;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
