@@ -113,6 +113,13 @@ public class MyCollectionActivity extends BaseActivity {
 
             @Override
             public Object obtionData() {
+                // 首次加载和"重新加载"都从这里请求
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        getTitleData();
+                    }
+                });
                 return null;
             }
         };
@@ -123,7 +130,6 @@ public class MyCollectionActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        getTitleData();
     }
 
     private void getTitleData() {

@@ -174,11 +174,11 @@ public class ShareActivity extends BaseActivity {
                         // When quick is true the permission was denied for good, so the user is
                         // sent to the app's permission settings page.
                         if (quick) {
-                            Toast.makeText(ShareActivity.this, "被永久拒绝授权，请手动授予安装权限", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(ShareActivity.this, "被永久拒绝授权，请手动授予存储权限", Toast.LENGTH_SHORT).show();
                             // 如果是被永久拒绝就跳转到应用权限系统设置页面
                             XXPermissions.startPermissionActivity(ShareActivity.this, denied);
                         } else {
-                            Toast.makeText(ShareActivity.this, "拒绝授权，自动安装失败", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(ShareActivity.this, "拒绝授权，保存失败", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
