@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.cocosw.bottomsheet.BottomSheet;
 import com.hs.caoyuanwenhua.R;
+import com.hs.caoyuanwenhua.config.ApplicationConfig;
 import com.hs.caoyuanwenhua.context.LoginUserInfo;
 import com.hs.caoyuanwenhua.context.QXApplication;
 import com.hs.caoyuanwenhua.ui.model.ActivityDetail;
@@ -139,7 +140,7 @@ public class CampaignDetailActivity extends BaseActivity {
 
             // The server HTML is wrapped in a page with the font-size style. Relative links
             // resolve against this base URL.
-            web_view.loadDataWithBaseURL("http://app.example", con, "text/html", "UTF_8", null);
+            web_view.loadDataWithBaseURL(ApplicationConfig.SERVER_URL, con, "text/html", "UTF_8", null);
         }
     }
 
