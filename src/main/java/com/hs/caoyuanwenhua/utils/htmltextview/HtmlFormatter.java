@@ -7,6 +7,6 @@ public class HtmlFormatter {
 
     public static Spanned formatHtml(HtmlFormatterBuilder builder) {
         String html = builder.html == null ? "" : builder.html;
-        return Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY, builder.imageGetter, null);
+        return Html.fromHtml(html, builder.imageGetter, null);
     }
 }
