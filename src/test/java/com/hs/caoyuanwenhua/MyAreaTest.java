@@ -103,7 +103,7 @@ public class MyAreaTest extends AppTest {
         assertEquals("资料修改成功", lastToast());
         assertEquals("草原牧人", LoginUserInfo.getUser().nickName);
 
-        JsonObject saved = JsonParser.parseString(call("personal/getUserInfo?" + "mxd=" + LoginUserInfo.getUserToken()))
+        JsonObject saved = JsonParser.parseString(call("personal/getUserInfo?mxd=" + LoginUserInfo.getUserToken()))
                 .getAsJsonObject().getAsJsonObject("data");
         assertEquals("草原牧人", saved.get("nickName").getAsString());
         assertEquals("1", saved.get("sex").getAsString());

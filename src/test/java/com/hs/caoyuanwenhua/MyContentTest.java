@@ -115,7 +115,7 @@ public class MyContentTest extends AppTest {
         item.performLongClick();
         sheet(0);
         waitFor(() -> after.getString(R.string.sure_delete_msg_sucess).equals(lastToast()));
-        assertFalse(call("personalMsg/getMyMessage?" + "mxd=" + token).contains("i6 title"));
+        assertFalse(call("personalMsg/getMyMessage?mxd=" + token).contains("i6 title"));
     }
 
     @Test
@@ -139,8 +139,8 @@ public class MyContentTest extends AppTest {
     public void collectionsTabsOpenItemsAndDelete() throws Exception {
         newUserLoggedIn("i6col", "13900060002");
         String token = LoginUserInfo.getUserToken();
-        call("personalCollect/collectOrPraise?" + "mxd=" + token + "&detailId=ac1&favourType=MODEL_ACTIVITY&isCollection=1&add=1");
-        call("personalCollect/collectOrPraise?" + "mxd=" + token + "&detailId=ex3&favourType=MODEL_EXHIBITIONHALL&isCollection=1&add=1");
+        call("personalCollect/collectOrPraise?mxd=" + token + "&detailId=ac1&favourType=MODEL_ACTIVITY&isCollection=1&add=1");
+        call("personalCollect/collectOrPraise?mxd=" + token + "&detailId=ex3&favourType=MODEL_EXHIBITIONHALL&isCollection=1&add=1");
         MyCollectionActivity a = Robolectric.buildActivity(MyCollectionActivity.class).setup().get();
         waitFor(() -> count(a, R.id.recycler) == 2);
         assertEquals("全部", text(row(a, R.id.activity_mycollection_ryl, 0), R.id.item_activity_title));
@@ -157,7 +157,7 @@ public class MyContentTest extends AppTest {
 
         item.findViewById(R.id.item_delete).performClick();
         waitFor(() -> a.getString(R.string.delete_collection).equals(lastToast()));
-        String left = call("personalCollect/getMyCollection?" + "mxd=" + token);
+        String left = call("personalCollect/getMyCollection?mxd=" + token);
         assertTrue(left.contains("\"ex3\"") && !left.contains("\"ac1\""));
     }
 
@@ -165,8 +165,8 @@ public class MyContentTest extends AppTest {
     public void myPostsLikeOpenAndDelete() throws Exception {
         newUserLoggedIn("i6post", "13900060003");
         String token = LoginUserInfo.getUserToken();
-        call("flickerExplore/pubSdfy?" + "mxd=" + token + "&content=videopost&resourceType=1");
-        call("flickerExplore/pubSdfy?" + "mxd=" + token + "&content=photopost&resourceType=0");
+        call("flickerExplore/pubSdfy?mxd=" + token + "&content=videopost&resourceType=1");
+        call("flickerExplore/pubSdfy?mxd=" + token + "&content=photopost&resourceType=0");
         MyPhotoActivity a = Robolectric.buildActivity(MyPhotoActivity.class).setup().get();
         waitFor(() -> count(a, R.id.recycler) == 2);
         View photo = row(a, R.id.recycler, 0);
