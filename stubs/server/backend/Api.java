@@ -195,6 +195,7 @@ final class Api {
             case "restaurant/getDetail": return node("restaurantDetail", view("restaurants", find("restaurants", r.get("detailId")), user(r)));
             case "activity/getList": return list("activities", r, o -> true, "activityList");
             case "activity/getDetail": return node("activityDetail", view("activities", find("activities", r.get("detailId")), user(r)));
+            case "exhibitionHall/getList": return exhibitionList(r);
             case "exhibitionHall/getDetail": return exhibitionDetail(r);
             case "flickerExplore/getList": return page(views("posts", posts, byType(r), user(r)), r, "flickerExploreList");
             case "flickerExplore/getDetail": return flickerDetail(r);
@@ -715,6 +716,16 @@ final class Api {
         return node("tongueTipDetail", d);
     }
 
+    /** The home's rows show content as plain text, so the list sends it without tags. */
+    private JsonElement exhibitionList(BackendServer.Req r) {
+        JsonObject d = list("exhibitions", r, o -> true, "exhibitionHallList");
+        for (JsonElement e : d.getAsJsonArray("exhibitionHallList")) {
+            JsonObject o = e.getAsJsonObject();
+            o.addProperty("content", str(o, "content").replaceAll("<[^>]*>", ""));
+        }
+        return d;
+    }
+
     /** type "0" (ImageVpActivity): just the pictures; otherwise the whole detail, plus videoList for a video exhibition. */
     private JsonElement exhibitionDetail(BackendServer.Req r) {
         JsonObject raw = find("exhibitions", r.get("detailId"));
@@ -752,7 +763,7 @@ final class Api {
                 && (keyword.isEmpty() || str(o, "title").contains(keyword) || str(o, "address").contains(keyword));
     }
 
-    private JsonElement list(String module, BackendServer.Req r, Predicate<JsonObject> filter, String nodeName) {
+    private JsonObject list(String module, BackendServer.Req r, Predicate<JsonObject> filter, String nodeName) {
         return page(views(module, items(module), filter, user(r)), r, nodeName);
     }
 

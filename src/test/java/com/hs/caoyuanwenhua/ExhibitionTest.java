@@ -9,15 +9,12 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.hs.caoyuanwenhua.ui.model.Collection;
-import com.hs.caoyuanwenhua.ui.model.transmit.MessageEvent;
 import com.hs.caoyuanwenhua.ui.view.activity.ExhibitionDetailActivity;
 import com.hs.caoyuanwenhua.ui.view.activity.ImageVpActivity;
+import com.hs.caoyuanwenhua.ui.view.activity.MainActivity;
 import com.hs.caoyuanwenhua.ui.view.activity.VideoVisitActivity;
-import com.hs.caoyuanwenhua.utils.TranClassUtils;
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,20 +23,29 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ExhibitionTest extends AppTest {
 
-    /** Posts the item as my collections does and returns the screen TranClassUtils picks for it. */
-    private static Class<?> open(String detailId, String type) {
-        Collection item = new Collection();
-        item.detailId = detailId;
-        item.favourType = "MODEL_EXHIBITIONHALL";
-        item.type = type;
-        EventBus.getDefault().postSticky(new MessageEvent(item.toString()));
-        return TranClassUtils.tranClassActiy(item.favourType, item.type);
+    /** Logged out, as a new user: the home's exhibitions section lists them; a tap opens the row's screen. */
+    private static Intent openFromHome(int position, Class<?> target) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView rv = main.findViewById(R.id.main_exhibition_rv);
+        waitFor(() -> rv.getAdapter().getItemCount() == 3);
+        assertEquals(View.VISIBLE, ((View) rv.getParent()).getVisibility());
+        rv.measure(0, 0);
+        rv.layout(0, 0, 720, 1280);
+        View row = rv.findViewHolderForAdapterPosition(position).itemView;
+        if (position == 0) {
+            assertEquals("草原毡艺展", text(row, R.id.item_pic_tv_title));
+            assertEquals("展出各式毛毡制品四十余件，呈现擀毡技艺的全部工序。", text(row, R.id.item_pic_tv_content));
+        }
+        row.performClick();
+        Intent next = nextStarted(main);
+        assertEquals(target.getName(), next.getComponent().getClassName());
+        return next;
     }
 
     @Test
     public void detailShowsTextAndPicturesAndAllPictures() {
-        assertEquals(ExhibitionDetailActivity.class, open("ex1", "0"));
-        ExhibitionDetailActivity detail = Robolectric.buildActivity(ExhibitionDetailActivity.class).setup().get();
+        Intent open = openFromHome(0, ExhibitionDetailActivity.class);
+        ExhibitionDetailActivity detail = Robolectric.buildActivity(ExhibitionDetailActivity.class, open).setup().get();
         RecyclerView grid = detail.findViewById(R.id.act_recycler);
         waitFor(() -> grid.getAdapter() != null);
         assertEquals("草原毡艺展", text(detail, R.id.act_title));
@@ -64,8 +70,8 @@ public class ExhibitionTest extends AppTest {
 
     @Test
     public void videoExhibitionListsAndPlaysVideos() {
-        assertEquals(VideoVisitActivity.class, open("ex3", "1"));
-        VideoVisitActivity visit = Robolectric.buildActivity(VideoVisitActivity.class).setup().get();
+        Intent open = openFromHome(2, VideoVisitActivity.class);
+        VideoVisitActivity visit = Robolectric.buildActivity(VideoVisitActivity.class, open).setup().get();
         RecyclerView rv = visit.findViewById(R.id.act_recycler);
         waitFor(() -> rv.getAdapter() != null);
         assertEquals(3, rv.getAdapter().getItemCount());

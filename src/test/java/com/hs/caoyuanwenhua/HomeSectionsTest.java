@@ -11,18 +11,15 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.hs.caoyuanwenhua.context.LoginUserInfo;
 import com.hs.caoyuanwenhua.ui.model.transmit.MessageEvent;
 import com.hs.caoyuanwenhua.ui.view.activity.AppProjectDetailActivity;
 import com.hs.caoyuanwenhua.ui.view.activity.CampaignDetailActivity;
-import com.hs.caoyuanwenhua.ui.view.activity.ExhibitionDetailActivity;
 import com.hs.caoyuanwenhua.ui.view.activity.ICHPersonInfoActivity;
 import com.hs.caoyuanwenhua.ui.view.activity.LoginActivity;
 import com.hs.caoyuanwenhua.ui.view.activity.MainActivity;
 import com.hs.caoyuanwenhua.ui.view.activity.MuseumDetailActivity;
 import com.hs.caoyuanwenhua.ui.view.activity.PhotoImgDetailActivity;
 import com.hs.caoyuanwenhua.ui.view.activity.RecordingPlayerActivity;
-import com.hs.caoyuanwenhua.ui.view.activity.VideoVisitActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
@@ -87,22 +84,6 @@ public class HomeSectionsTest extends AppTest {
         assertEquals(String.valueOf(n + 1), str(first("flickerExplore/getList?type=1", "flickerExploreList", 0), "praiseNum"));
         cell(rv, 0).findViewById(R.id.item_live_zan).performClick();
         waitFor(() -> text(cell(rv, 0), R.id.item_live_zan).equals(String.valueOf(n)));
-    }
-
-    /** No exhibition list endpoint: the strip shows the user's collected exhibitions (newest first). */
-    @Test
-    public void collectedExhibitions() throws Exception {
-        open();
-        assertEquals(View.GONE, ((View) main.findViewById(R.id.main_exhibition_rv).getParent()).getVisibility());
-        newUserLoggedIn();
-        String token = LoginUserInfo.getUserToken();
-        for (String id : new String[]{"ex1", "ex3"}) {
-            get("personalCollect/collectOrPraise?favourType=MODEL_EXHIBITIONHALL&isCollection=1&add=1&detailId=" + id + "&mxd=" + token);
-        }
-        JsonObject video = first("personalCollect/getMyCollection?type=MODEL_EXHIBITIONHALL&mxd=" + token, "collectionData", 0);
-        JsonObject pictures = first("personalCollect/getMyCollection?type=MODEL_EXHIBITIONHALL&mxd=" + token, "collectionData", 1);
-        strip(R.id.main_exhibition_rv, video, 0, R.id.item_pic_tv_title, VideoVisitActivity.class);
-        tap(cell(main.findViewById(R.id.main_exhibition_rv), 1), ExhibitionDetailActivity.class, pictures);
     }
 
     private void open() {

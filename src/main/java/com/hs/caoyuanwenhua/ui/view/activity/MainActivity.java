@@ -9,7 +9,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.hs.caoyuanwenhua.R;
-import com.hs.caoyuanwenhua.context.LoginUserInfo;
 import com.hs.caoyuanwenhua.ui.adapter.BaseRecyclerAdapter;
 import com.hs.caoyuanwenhua.ui.adapter.Fragment_Main_TitleAdapter;
 import com.hs.caoyuanwenhua.ui.adapter.ICH_ActivityAdpter;
@@ -163,11 +162,7 @@ public class MainActivity extends BaseActivity implements BaseRecyclerAdapter.On
         load("trainingSchool/getList", "", "trainingSchoolList", ImageModel.class, list -> fill(main_school_rv, chaunXiAdpter, list));
         load("flickerExplore/getList", "1", "flickerExploreList", ImageModel.class, list -> fill(main_video_rv, liveAdpter, list));
         load("flickerExplore/getList", "0", "flickerExploreList", ImageModel.class, list -> fill(main_photo_rv, photoAdpter, list));
-        // 展厅展览没有列表接口，登录后显示收藏的展览
-        if (LoginUserInfo.checkUserLogin()) {
-            load("personalCollect/getMyCollection", "MODEL_EXHIBITIONHALL", "collectionData", Exhibition.class,
-                    list -> fill(main_exhibition_rv, picAdpter, list));
-        }
+        load("exhibitionHall/getList", "", "exhibitionHallList", Exhibition.class, list -> fill(main_exhibition_rv, picAdpter, list));
     }
 
     /**
