@@ -63,6 +63,7 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.MediaViewHol
         if (position == data.size()) {
             holder.img.setImageResource(android.R.drawable.ic_input_add);
             holder.delete.setVisibility(View.GONE);
+            holder.add.setVisibility(View.VISIBLE);
             holder.itemView.setOnClickListener(v -> onAddMediaListener.onaddMedia());
             return;
         }
@@ -73,6 +74,7 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.MediaViewHol
         }
         Glide.with(holder.img).load(path).into(holder.img);
         holder.delete.setVisibility(View.VISIBLE);
+        holder.add.setVisibility(View.GONE);
         holder.delete.setOnClickListener(v -> {
             data.remove(holder.getAdapterPosition());
             notifyDataSetChanged();
@@ -92,11 +94,13 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.MediaViewHol
     static class MediaViewHolder extends RecyclerView.ViewHolder {
         private final ImageView img;
         private final View delete;
+        private final View add;
 
         MediaViewHolder(View itemView) {
             super(itemView);
             img = itemView.findViewById(R.id.item_img);
             delete = itemView.findViewById(R.id.item_media_delete);
+            add = itemView.findViewById(R.id.item_media_add);
         }
     }
 }
