@@ -315,10 +315,20 @@ final class Api {
             } catch (RuntimeException e) {
                 throw new Fail(500, "资料格式错误");
             }
+            String mobile = d.has("mobile") && !d.get("mobile").isJsonNull() ? d.get("mobile").getAsString() : "";
+            if (!mobile.isEmpty()) {
+                User other = byField("mobile", mobile);
+                if (other != null && other != u) {
+                    throw new Fail(500, "该手机号已被使用");
+                }
+            }
             for (String f : PROFILE_FIELDS) {
                 if (d.has(f) && !d.get(f).isJsonNull()) {
                     u.profile.addProperty(f, d.get(f).getAsString());
                 }
+            }
+            if (!mobile.isEmpty()) {
+                u.profile.addProperty("mobile", mobile);
             }
         }
         if (!r.files.isEmpty()) {

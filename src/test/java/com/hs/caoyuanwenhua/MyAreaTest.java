@@ -51,6 +51,16 @@ public class MyAreaTest extends AppTest {
         waitFor(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
     }
 
+    /** Opens a profile row's editor, types the value, saves and hands the result back to the profile. */
+    private static void editRow(MyDataInfoActivity info, int rowId, String value) {
+        info.findViewById(rowId).performClick();
+        Intent edit = nextStarted(info);
+        MyDataEditInfoActivity editor = Robolectric.buildActivity(MyDataEditInfoActivity.class, edit).setup().get();
+        ((EditText) editor.findViewById(R.id.activity_mydata_info_ed)).setText(value);
+        editor.findViewById(R.id.activity_mydata_info_save).performClick();
+        shadowOf(info).receiveResult(edit, Activity.RESULT_OK, shadowOf(editor).getResultIntent());
+    }
+
     @Test
     public void myCenterLoggedOutThenInThenLogout() throws Exception {
         LoginUserInfo.clearUser();
@@ -83,13 +93,14 @@ public class MyAreaTest extends AppTest {
         MyDataInfoActivity info = Robolectric.buildActivity(MyDataInfoActivity.class).setup().get();
         waitFor(() -> "i5profile".equals(text(info, R.id.activity_mydata_info_tv_nickname)));
 
-        info.findViewById(R.id.activity_mydata_info_rl_nickname).performClick();
-        Intent edit = nextStarted(info);
-        MyDataEditInfoActivity editor = Robolectric.buildActivity(MyDataEditInfoActivity.class, edit).setup().get();
-        ((EditText) editor.findViewById(R.id.activity_mydata_info_ed)).setText("草原牧人");
-        editor.findViewById(R.id.activity_mydata_info_save).performClick();
-        shadowOf(info).receiveResult(edit, Activity.RESULT_OK, shadowOf(editor).getResultIntent());
+        editRow(info, R.id.activity_mydata_info_rl_nickname, "草原牧人");
         assertEquals("草原牧人", text(info, R.id.activity_mydata_info_tv_nickname));
+        // another user's phone is refused and nothing is saved; a free one is saved with the rest
+        editRow(info, R.id.activity_mydata_info_rl_phone, "13800000001");
+        info.findViewById(R.id.activity_mydata_info_save).performClick();
+        waitFor(() -> "该手机号已被使用".equals(lastToast()));
+        assertFalse(info.isFinishing());
+        editRow(info, R.id.activity_mydata_info_rl_phone, "13950000599");
 
         ((RadioButton) info.findViewById(R.id.activity_mydata_info_rb_woman)).setChecked(true);
         info.findViewById(R.id.activity_mydata_info_rl_date).performClick();
@@ -108,6 +119,7 @@ public class MyAreaTest extends AppTest {
         assertEquals("草原牧人", saved.get("nickName").getAsString());
         assertEquals("1", saved.get("sex").getAsString());
         assertEquals("1990-05-06", saved.get("birthDay").getAsString());
+        assertEquals("13950000599", saved.get("mobile").getAsString());
         assertTrue(saved.get("headPhoto").getAsString().contains("/v1/files/"));
 
         // the birthday now comes back on load, and the email row opens its editor

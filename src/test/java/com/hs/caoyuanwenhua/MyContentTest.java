@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -15,6 +17,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonParser;
 import com.hs.caoyuanwenhua.context.LoginUserInfo;
 import com.hs.caoyuanwenhua.ui.model.transmit.MessageEvent;
 import com.hs.caoyuanwenhua.ui.view.activity.CampaignDetailActivity;
@@ -184,5 +187,27 @@ public class MyContentTest extends AppTest {
         waitFor(() -> count(a, R.id.recycler) == 1);
         assertEquals(a.getString(R.string.delete_feiyi_sucess), lastToast());
         assertEquals("videopost", text(row(a, R.id.recycler, 0), R.id.item_title));
+
+        // a post already deleted elsewhere: the delete is refused, and a refresh still lists every post
+        call("flickerExplore/pubSdfy?mxd=" + token + "&content=gonepost&resourceType=0");
+        pullDown(a.findViewById(R.id.springview));
+        waitFor(() -> count(a, R.id.recycler) == 2);
+        String gone = JsonParser.parseString(call("personalFlicker/getFlicker?mxd=" + token)).getAsJsonObject()
+                .getAsJsonObject("data").getAsJsonArray("flickerExploreList").get(0).getAsJsonObject().get("detailId").getAsString();
+        call("personalFlicker/deleteFlicker?mxd=" + token + "&detailId=" + gone);
+        row(a, R.id.recycler, 0).findViewById(R.id.item_my_photo_detele).performClick();
+        waitFor(() -> "内容不存在".equals(lastToast()));
+        pullDown(a.findViewById(R.id.springview));
+        waitFor(() -> count(a, R.id.recycler) == 1);
+        assertEquals("videopost", text(row(a, R.id.recycler, 0), R.id.item_title));
+    }
+
+    /** Pulls the list down as a finger does, which refreshes it. */
+    private static void pullDown(View springview) {
+        long t = SystemClock.uptimeMillis();
+        int[][] moves = {{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 200}, {MotionEvent.ACTION_MOVE, 400}, {MotionEvent.ACTION_UP, 400}};
+        for (int[] m : moves) {
+            springview.dispatchTouchEvent(MotionEvent.obtain(t, t, m[0], 100, m[1], 0));
+        }
     }
 }

@@ -25,6 +25,8 @@ import com.hs.caoyuanwenhua.ui.view.activity.RecordingPlayerScrollSwitchActivity
 import com.hs.caoyuanwenhua.ui.view.activity.RecordingPotoActivity;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
+import backend.BackendServer;
+
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -163,5 +166,18 @@ public class PhotoFeedTest extends AppTest {
         String state = call("personalCollect/getState?detailId=fl5&mxd=" + LoginUserInfo.getUserToken());
         assertTrue(state, state.contains("\"isCollection\":true") && state.contains("\"isPraise\":true"));
         c.destroy();
+    }
+
+    /** Back at once: the detail's reply lands on the closed screen and must not crash the app. */
+    @Test
+    public void singleVideoClosedBeforeItsDetailArrives() throws Exception {
+        EventBus.getDefault().postSticky(new MessageEvent("{\"detailId\":\"fl5\",\"favourType\":\"MODEL_INHERITORS_EXPLORE\"}"));
+        Field api = BackendServer.class.getDeclaredField("api");
+        api.setAccessible(true);
+        // the backend answers one call at a time: holding it keeps the reply back until the screen is gone
+        synchronized (api.get(server)) {
+            Robolectric.buildActivity(RecordingPlayerActivity.class).setup().pause().stop().destroy();
+        }
+        settle();
     }
 }

@@ -89,9 +89,11 @@ public class RecordingTest extends AppTest {
         Intent shown = started(camera);
         assertEquals(RecordingImageActivity.class.getName(), shown.getComponent().getClassName());
         assertTrue(new File(shown.getStringExtra("imagePath")).length() > 0);
-        ImageView photo = Robolectric.buildActivity(RecordingImageActivity.class, shown).setup().get()
-                .findViewById(R.id.activity_recore_photoview);
+        RecordingImageActivity preview = Robolectric.buildActivity(RecordingImageActivity.class, shown).setup().get();
+        ImageView photo = preview.findViewById(R.id.activity_recore_photoview);
         until(() -> photo.getDrawable() != null);
+        preview.findViewById(R.id.activity_recording_image_enter).performClick();
+        assertTrue(preview.isFinishing());
     }
 
     @Test

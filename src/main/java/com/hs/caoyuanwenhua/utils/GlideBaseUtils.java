@@ -1,5 +1,6 @@
 package com.hs.caoyuanwenhua.utils;
 
+import android.app.Activity;
 import android.content.Context;
 import android.net.Uri;
 import android.widget.ImageView;
@@ -32,11 +33,19 @@ public class GlideBaseUtils {
         return options;
     }
 
+    /** 页面关闭后才到的回复不再加载图片（Glide 不能为已销毁的 Activity 加载） */
+    private static boolean destroyed(Context context) {
+        return context instanceof Activity && ((Activity) context).isDestroyed();
+    }
+
     private static int dp(Context context, int dp) {
         return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 
     public static void glideBase(Context context, String url, ImageView imageView, boolean placeholder, boolean centerCrop, int radius) {
+        if (destroyed(context)) {
+            return;
+        }
         Glide.with(context).load(url).apply(options(context, placeholder, centerCrop, radius, R.mipmap.img_h_defalut)).into(imageView);
     }
 
@@ -49,6 +58,9 @@ public class GlideBaseUtils {
     }
 
     public static void glideBaseNormal(Context context, Uri uri, ImageView imageView) {
+        if (destroyed(context)) {
+            return;
+        }
         Glide.with(context).load(uri).apply(options(context, true, true, 0, R.mipmap.img_h_defalut)).into(imageView);
     }
 
@@ -60,6 +72,9 @@ public class GlideBaseUtils {
      * 头像：radius 为 0 时圆形
      */
     public static void glideHead(Context context, String url, ImageView imageView, boolean placeholder, boolean centerCrop, int radius) {
+        if (destroyed(context)) {
+            return;
+        }
         RequestOptions options = new RequestOptions().placeholder(R.mipmap.activity_my_user_img_default)
                 .error(R.mipmap.activity_my_user_img_default);
         options = radius > 0 ? options.transform(new CenterCrop(), new RoundedCorners(dp(context, radius))) : options.transform(new CircleCrop());
@@ -70,6 +85,9 @@ public class GlideBaseUtils {
      * 本地图片会被覆盖，不走缓存
      */
     public static void glideHeadLoacl(Context context, String path, ImageView imageView, boolean placeholder, boolean centerCrop, int radius) {
+        if (destroyed(context)) {
+            return;
+        }
         Glide.with(context).load(path).apply(new RequestOptions().transform(new CircleCrop())
                 .diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true)).into(imageView);
     }

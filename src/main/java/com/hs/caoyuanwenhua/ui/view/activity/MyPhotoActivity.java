@@ -224,12 +224,13 @@ public class MyPhotoActivity extends BaseActivity {
                         AppHtlmUtils.showLoadPost(MyPhotoActivity.this, "personalFlicker/deleteFlicker", mapKeys, true, getString(R.string.current_delete_feiyi), new AppHtlmUtils.OnAppHttpListener() {
                             @Override
                             public void onAppHttpState(boolean isSuccess, String response) {
+                                // The type belongs to the delete alone; the list requests go without it.
+                                mapKeys.remove(AppHttpKey.APP_TYPE);
                                 if (isSuccess) {
                                     if (JsonUtil.isStatus(response)) {
                                         showShort(R.string.delete_feiyi_sucess);
                                         // A successful delete reloads from page 1 with a rebuilt
                                         // adapter.
-                                        mapKeys.remove(AppHttpKey.APP_TYPE);
                                         isForce = true;
                                         getRequstTypeData(false);
                                     } else {

@@ -56,7 +56,8 @@ public class RecordingImageActivity extends BaseActivity {
 
         switch (view.getId()) {
             case R.id.activity_recording_image_enter:
-
+                // 图片已存入相册，确定后关闭预览
+                finish();
                 break;
             default:
                 break;
