@@ -315,12 +315,9 @@ final class Api {
             } catch (RuntimeException e) {
                 throw new Fail(500, "资料格式错误");
             }
-            String mobile = d.has("mobile") && !d.get("mobile").isJsonNull() ? d.get("mobile").getAsString() : "";
+            String mobile = str(d, "mobile");
             if (!mobile.isEmpty()) {
-                User other = byField("mobile", mobile);
-                if (other != null && other != u) {
-                    throw new Fail(500, "该手机号已被使用");
-                }
+                checkPhoneFree(u, mobile);
             }
             for (String f : PROFILE_FIELDS) {
                 if (d.has(f) && !d.get(f).isJsonNull()) {
@@ -349,13 +346,18 @@ final class Api {
     private JsonElement updatePhone(BackendServer.Req r) {
         User u = need(r);
         String mobile = mobile(r);
+        checkPhoneFree(u, mobile);
+        checkSms(mobile, r.get("captcha"));
+        u.profile.addProperty("mobile", mobile);
+        return userJson(u, r.get("mxd"));
+    }
+
+    /** A user may take a phone no other user has. */
+    private void checkPhoneFree(User u, String mobile) {
         User other = byField("mobile", mobile);
         if (other != null && other != u) {
             throw new Fail(500, "该手机号已被使用");
         }
-        checkSms(mobile, r.get("captcha"));
-        u.profile.addProperty("mobile", mobile);
-        return userJson(u, r.get("mxd"));
     }
 
     private User newUser(String loginName, String password, String mobile) {
