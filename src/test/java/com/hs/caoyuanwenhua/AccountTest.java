@@ -2,6 +2,7 @@ package com.hs.caoyuanwenhua;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -98,7 +99,7 @@ public class AccountTest extends AppTest {
     }
 
     @Test
-    public void loginRefusesThenLogsInAndRemembersPassword() {
+    public void loginRefusesThenLogsInAndRemembersAccountNotPassword() {
         LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
         a.findViewById(R.id.activity_login_login).performClick();
         assertEquals("请输入账号", lastToast());
@@ -126,7 +127,8 @@ public class AccountTest extends AppTest {
 
         LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
         assertEquals("caoyuan", text(again, R.id.activity_login_username));
-        assertEquals("123456", text(again, R.id.activity_login_password));
+        assertEquals("", text(again, R.id.activity_login_password));
+        assertFalse(a.getSharedPreferences("qx_app_cache", Context.MODE_PRIVATE).getAll().containsValue("123456"));
     }
 
     @Test

@@ -246,6 +246,13 @@ public class ForgetPassActivity extends BaseActivity {
     };
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // 离开界面时结束倒计时线程
+        i = 0;
+    }
+
+    @Override
     protected void initView(Bundle savedInstanceState) {
 
     }

@@ -207,7 +207,8 @@ public class LoginActivity extends BaseActivity {
 
             sp.setSPString(QXApplication.getContext(), SPUtil.SAVE_NAME, userName);
 
-            sp.setSPString(QXApplication.getContext(), SPUtil.SAVE_PASS, password);
+            // 密码不以明文存到本地，只记住账号
+            sp.setSPString(QXApplication.getContext(), SPUtil.SAVE_PASS, "");
 
         } else {
 

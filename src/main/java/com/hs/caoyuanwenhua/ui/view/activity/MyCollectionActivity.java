@@ -241,11 +241,15 @@ public class MyCollectionActivity extends BaseActivity {
                             }
                         }
                     } else {
+                        if (isPull)
+                            page_no--;
                         baseView.setThreadOrState(BaseViewState.STATE_ERROE);
                         baseView.stateView();
                         showShort(R.string.the_server_no_respond);
                     }
                 } else {
+                    if (isPull)
+                        page_no--;
                     baseView.setThreadOrState(BaseViewState.STATE_ERROE);
                     baseView.stateView();
                     showShort(R.string.the_server_no_respond);
@@ -275,7 +279,8 @@ public class MyCollectionActivity extends BaseActivity {
                                         showShort(R.string.delete_collection);
                                         isForce = true;
                                         getRequstTypeData(false);
-                                    }
+                                    } else
+                                        showShort(JsonUtil.errorMsg(jsonData));
                                 } else
                                     showShort(R.string.service_error);
                             }
@@ -306,8 +311,9 @@ public class MyCollectionActivity extends BaseActivity {
             });
             recycler.setAdapter(adapter);
         }
-        // Pulled pages are appended only when a list already exists and the new page is non-empty.
-        if (isPull && isRequestList(this.models) && isRequestList(models))
+        // Pulled pages are appended only to a list that was not just replaced, and only when the
+        // new page is non-empty.
+        else if (isPull && isRequestList(this.models) && isRequestList(models))
             this.models.addAll(models);
         if (adapter != null)
             adapter.notifyDataSetChanged();

@@ -216,6 +216,13 @@ public class RegisterActivity extends BaseActivity {
         }
     };
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // 离开界面时结束倒计时线程
+        waitSeconds = 0;
+    }
+
     private void startWaiting() {
         setGetCodeEnable(false);
         act_get_code.setText("重新发送(" + waitSeconds + ")");

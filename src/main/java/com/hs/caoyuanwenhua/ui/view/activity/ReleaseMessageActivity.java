@@ -203,6 +203,8 @@ public class ReleaseMessageActivity extends BaseActivity {
                                         uploadFiles(idTag, fileTag, finalFileData);
                                     }
                                 },200);
+                                // isLoading stays set until the upload's callbacks clear it.
+                                return;
                             } else {
                                 // 关闭界面
                                 finish();
@@ -217,7 +219,7 @@ public class ReleaseMessageActivity extends BaseActivity {
                         showShort(JsonUtil.errorMsg(result));
                     }
                 }
-                // Cleared on every path, including when an upload is still scheduled.
+                // Cleared on every path except a scheduled upload.
                 isLoading = false;
             }
         });

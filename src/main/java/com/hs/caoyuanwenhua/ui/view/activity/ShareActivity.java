@@ -205,9 +205,12 @@ public class ShareActivity extends BaseActivity {
         File file = new File(path, fileName + ".JPEG");
         try {
             FileOutputStream fos = new FileOutputStream(file);
-            //格式为 JPEG
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-            fos.close();
+            try {
+                //格式为 JPEG
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+            } finally {
+                fos.close();
+            }
             // Asks the media scanner to index the new file so it shows up in the gallery.
             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             Uri uri = Uri.fromFile(file);
