@@ -311,9 +311,9 @@ public class MyCollectionActivity extends BaseActivity {
             });
             recycler.setAdapter(adapter);
         }
-        // Pulled pages are appended only to a list that was not just replaced, and only when the
-        // new page is non-empty.
-        else if (isPull && isRequestList(this.models) && isRequestList(models))
+        // Pulled pages are appended only when a list already exists, the new page is non-empty and
+        // a pending isForce did not just make this page that list.
+        if (isPull && isRequestList(this.models) && isRequestList(models) && this.models != models)
             this.models.addAll(models);
         if (adapter != null)
             adapter.notifyDataSetChanged();

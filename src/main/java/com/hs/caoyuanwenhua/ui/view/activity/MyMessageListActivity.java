@@ -152,11 +152,15 @@ public class MyMessageListActivity extends BaseActivity {
                         }
                     } else {
                         // A reply with a failed status is treated the same as a network failure.
+                        if (isPull)
+                            page_no--;
                         baseView.setThreadOrState(BaseViewStateLayout.BaseViewState.STATE_ERROE);
                         baseView.stateView();
                         showShort(R.string.the_server_no_respond);
                     }
                 } else {
+                    if (isPull)
+                        page_no--;
                     baseView.setThreadOrState(BaseViewStateLayout.BaseViewState.STATE_ERROE);
                     baseView.stateView();
                     showShort(R.string.the_server_no_respond);
@@ -247,8 +251,9 @@ public class MyMessageListActivity extends BaseActivity {
             });
             recycler.setAdapter(adapter);
         }
-        // Load-more pages are appended to the current list.
-        if (isPull && isRequestList(models) && isRequestList(data)) {
+        // Load-more pages are appended to the current list, unless a pending isForce just made this
+        // page that list.
+        if (isPull && isRequestList(models) && isRequestList(data) && models != data) {
             models.addAll(data);
         }
         // adapter is still null when no list has loaded yet.

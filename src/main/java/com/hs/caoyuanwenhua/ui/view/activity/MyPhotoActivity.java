@@ -152,11 +152,15 @@ public class MyPhotoActivity extends BaseActivity {
                             }
                         }
                     } else {
+                        if (isPull)
+                            page_no--;
                         baseView.setThreadOrState(BaseViewStateLayout.BaseViewState.STATE_ERROE);
                         baseView.stateView();
                         showShort(R.string.the_server_no_respond);
                     }
                 } else {
+                    if (isPull)
+                        page_no--;
                     baseView.setThreadOrState(BaseViewStateLayout.BaseViewState.STATE_ERROE);
                     baseView.stateView();
                     showShort(R.string.the_server_no_respond);
@@ -249,8 +253,9 @@ public class MyPhotoActivity extends BaseActivity {
             });
             recycler.setAdapter(adapter);
         }
-        // Load-more pages are appended to the current list.
-        if (isPull && isRequestList(models) && isRequestList(data)) {
+        // Load-more pages are appended to the current list, unless a pending isForce just made this
+        // page that list.
+        if (isPull && isRequestList(models) && isRequestList(data) && models != data) {
             models.addAll(data);
         }
         // adapter can still be null if no list has loaded yet.

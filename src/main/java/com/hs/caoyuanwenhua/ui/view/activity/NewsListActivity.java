@@ -184,11 +184,15 @@ public class NewsListActivity extends BaseActivity {
                             }
                         }
                     } else {
+                        if (isPull)
+                            page_no--;
                         baseView.setThreadOrState(BaseViewStateLayout.BaseViewState.STATE_ERROE);
                         baseView.stateView();
                         showShort(R.string.the_server_no_respond);
                     }
                 } else {
+                    if (isPull)
+                        page_no--;
                     baseView.setThreadOrState(BaseViewStateLayout.BaseViewState.STATE_ERROE);
                     baseView.stateView();
                     showShort(R.string.the_server_no_respond);
@@ -235,8 +239,8 @@ public class NewsListActivity extends BaseActivity {
         }
 
         // Appends in place into models, the list given to the adapter, only on load-more when both
-        // lists have items.
-        if (isPull && isRequestList(models) && isRequestList(mModels)) {
+        // lists have items and a pending isForce did not just make this page models.
+        if (isPull && isRequestList(models) && isRequestList(mModels) && models != mModels) {
             models.addAll(mModels);
         }
 
