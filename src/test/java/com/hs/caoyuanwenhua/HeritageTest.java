@@ -3,6 +3,7 @@ package com.hs.caoyuanwenhua;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,11 +34,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
+import java.util.Timer;
+import java.util.TimerTask;
+
+import backend.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class HeritageTest extends AppTest {
@@ -51,7 +57,7 @@ public class HeritageTest extends AppTest {
         assertEquals(20, list(a).getAdapter().getItemCount());
 
         list(a).scrollToPosition(19);
-        pullUp(a.findViewById(R.id.springview));
+        pull(a.findViewById(R.id.springview), true);
         waitFor(() -> list(a).getAdapter().getItemCount() == 25);
 
         row(tabs, 1).performClick();
@@ -62,6 +68,32 @@ public class HeritageTest extends AppTest {
         assertEquals(AppProjectDetailActivity.class.getName(), nextStarted(a).getComponent().getClassName());
         String item = EventBus.getDefault().getStickyEvent(MessageEvent.class).msg;
         assertTrue(item, item.contains("\"detailId\":\"p1\"") && item.contains("h5/projects/p1"));
+    }
+
+    @Test
+    public void projectListLoadsTheRightPageAfterAFailedLoad() throws Exception {
+        ICHProjectListActivity a = Robolectric.buildActivity(ICHProjectListActivity.class).setup().get();
+        waitFor(() -> list(a) != null && list(a).getAdapter() != null);
+        View spring = a.findViewById(R.id.springview);
+        // a failed refresh, then load-more: page 1 comes once
+        withServerDown(() -> {
+            pull(spring, false);
+            waitFor(() -> reloadShown(a));
+        });
+        RecyclerView.Adapter<?> first = list(a).getAdapter();
+        list(a).scrollToPosition(19);
+        pull(spring, true);
+        waitFor(() -> list(a).getAdapter() != first);
+        assertEquals(20, list(a).getAdapter().getItemCount());
+
+        // a failed load-more, then another: page 2 comes
+        list(a).scrollToPosition(19);
+        withServerDown(() -> {
+            pull(spring, true);
+            waitFor(() -> reloadShown(a));
+        });
+        pull(spring, true);
+        waitFor(() -> list(a).getAdapter().getItemCount() == 25);
     }
 
     @Test
@@ -146,6 +178,29 @@ public class HeritageTest extends AppTest {
     }
 
     @Test
+    public void audioPlayTappedWhilePreparingAndLeavingStopTheTimer() throws Exception {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.baseUrl() + "audio/ih1-1.wav"),
+                new ShadowMediaPlayer.MediaInfo(3000, 60000));
+        EventBus.getDefault().postSticky(new MessageEvent("{\"detailId\":\"ih1\",\"audioIndex\":\"1\"}"));
+        ActivityController<AudioDetailActivity> c = Robolectric.buildActivity(AudioDetailActivity.class).setup();
+        AudioDetailActivity a = c.get();
+        waitFor(() -> "辽阔的草原".equals(((TextView) a.findViewById(R.id.back)).getText().toString()));
+        // still preparing: play is tapped while the track's own timer runs
+        a.findViewById(R.id.act_audio_play).performClick();
+
+        java.lang.reflect.Field field = AudioDetailActivity.class.getDeclaredField("timer");
+        field.setAccessible(true);
+        Timer timer = (Timer) field.get(a);
+        // leaving cancels it
+        c.pause().stop().destroy();
+        assertThrows(IllegalStateException.class, () -> timer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+            }
+        }, 0));
+    }
+
+    @Test
     public void joinIchShowsTheImages() {
         JoinICHActivity a = Robolectric.buildActivity(JoinICHActivity.class).setup().get();
         ViewPager pager = a.findViewById(R.id.activity_join_ich_vvp);
@@ -184,14 +239,32 @@ public class HeritageTest extends AppTest {
         return ((TextView) v.findViewById(id)).getText().toString();
     }
 
-    /** A finger dragging the list up from its bottom. */
-    private static void pullUp(View spring) {
+    /** A finger dragging the list up from its bottom (load-more), or down from its top (refresh). */
+    private static void pull(View spring, boolean up) {
         spring.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
         spring.layout(0, 0, 720, 1280);
+        int from = up ? 1000 : 300;
+        int to = up ? 500 : 800;
         long t = SystemClock.uptimeMillis();
-        spring.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, 1000, 0));
-        spring.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 300, 900, 0));
-        spring.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 300, 500, 0));
-        spring.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 300, 500, 0));
+        spring.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, from, 0));
+        spring.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 300, from + (to - from) / 5, 0));
+        spring.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 300, to, 0));
+        spring.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 300, to, 0));
+    }
+
+    private static boolean reloadShown(Activity a) {
+        View reload = a.findViewById(R.id.btn_reload);
+        return reload != null && reload.isShown();
+    }
+
+    /** Runs the step with the backend stand-in stopped, then starts it again on its port. */
+    private static void withServerDown(Runnable step) throws Exception {
+        int port = java.net.URI.create(server.baseUrl()).getPort();
+        server.stop();
+        try {
+            step.run();
+        } finally {
+            server = BackendServer.start(port);
+        }
     }
 }

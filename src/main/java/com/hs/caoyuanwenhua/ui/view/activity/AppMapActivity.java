@@ -79,6 +79,7 @@ public class AppMapActivity extends BaseActivity {
             MyMapUtils.guide(this, new double[]{Double.parseDouble(latitude), Double.parseDouble(longitude)}, mAddressName);
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(getBaseContext(), "暂无地址信息", Toast.LENGTH_SHORT).show();
             finish();
         }
 

@@ -125,6 +125,9 @@ public class AppProjectDetailActivity extends BaseActivity {
 
             AppHtlmUtils.setCollecFabulous(this, detailId, favourType, collection, fabulous, R.mipmap.collection_normal, R.mipmap.collection_select, R.mipmap.fabulous_normal, R.mipmap.fabulous_select);
 
+        } else {
+            //数据解析失败，没有页面可加载，关闭加载框
+            ShapeLoadingBar.getInstance().cancel();
         }
 
     }
@@ -133,6 +136,8 @@ public class AppProjectDetailActivity extends BaseActivity {
     private void initWebview(String url) {
 
         if (TextUtils.isEmpty(url)) {
+            //没有详情地址，关闭加载框
+            ShapeLoadingBar.getInstance().cancel();
             return;
         }
 

@@ -24,6 +24,7 @@ import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 
 import java.text.SimpleDateFormat;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -325,9 +326,11 @@ public class AudioDetailActivity extends BaseActivity {
 
     /**
      * The first tick comes after 1 s, then one every 1 s. Ticks run on the Timer thread, so view
-     * updates are posted to the UI thread.
+     * updates are posted to the UI thread. A timer already running is stopped first, because a
+     * scheduled task cannot be scheduled again.
      */
     private void startTimer() {
+        stopTimer();
         if (timer == null) {
             timer = new Timer();
         }
@@ -335,6 +338,8 @@ public class AudioDetailActivity extends BaseActivity {
             timerTask = new TimerTask() {
                 @Override
                 public void run() {
+                    // onDestroy nulls the field on the UI thread, so it is read once.
+                    StandardGSYVideoPlayer player = AudioDetailActivity.this.player;
                     if (player == null) {
                         return;
                     }
@@ -405,6 +410,8 @@ public class AudioDetailActivity extends BaseActivity {
      */
     private void timeChangeStart(long time) {
         SimpleDateFormat formatter = new SimpleDateFormat("mm:ss");
+        // 时长不是时刻，按 UTC 格式化，不受时区偏移影响
+        formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
         String sd = formatter.format(time);
         start_time.setText(sd);
     }
@@ -438,8 +445,10 @@ public class AudioDetailActivity extends BaseActivity {
     protected void onPause() {
         super.onPause();
         player.onVideoPause();
-        // Only the icon is switched here. isPlay and the timer are left unchanged.
+        // The icon and isPlay are switched here, so the next tap on play resumes. The timer is
+        // left unchanged.
         QXCommonUtil.setTextViewDrawableDirection(act_audio_play, 4, R.mipmap.audio_play);
+        isPlay = false;
     }
 
     @Override
@@ -448,6 +457,8 @@ public class AudioDetailActivity extends BaseActivity {
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
+        //停止计时
+        stopTimer();
         if (player != null) {
             // The callback is cleared after release, and the field is nulled so the timer task's
             // null check stops further reads.

@@ -159,11 +159,18 @@ public class ICHFoodActivity extends BaseActivity {
 
                         }
                     } else {
+                        //加载更多失败，页码退回，下次仍请求这一页
+                        if (isPull) {
+                            page_no--;
+                        }
                         baseView.setThreadOrState(BaseViewState.STATE_ERROE);
                         baseView.stateView();
                         showShort(R.string.the_server_no_respond);
                     }
                 } else {
+                    if (isPull) {
+                        page_no--;
+                    }
                     baseView.setThreadOrState(BaseViewState.STATE_ERROE);
                     baseView.stateView();
                     showShort(R.string.the_server_no_respond);
@@ -205,8 +212,9 @@ public class ICHFoodActivity extends BaseActivity {
 
         }
         // Later pages are appended to the bound list, which grows the existing list instead of
-        // replacing it.
-        if (isPull && isRequestList(this.models) && isRequestList(models)) {
+        // replacing it. A page that a pending isForce just made the bound list is not appended to
+        // itself.
+        if (isPull && isRequestList(this.models) && isRequestList(models) && this.models != models) {
             this.models.addAll(models);
         }
         if (adapter != null) {

@@ -232,11 +232,18 @@ public class ICHPersonListActivity extends BaseActivity {
                             }
                         }
                     } else {
+                        //加载更多失败，页码退回，下次仍请求这一页
+                        if (isPull) {
+                            page_no--;
+                        }
                         baseView.setThreadOrState(BaseViewStateLayout.BaseViewState.STATE_ERROE);
                         baseView.stateView();
                         showShort(R.string.the_server_no_respond);
                     }
                 } else {
+                    if (isPull) {
+                        page_no--;
+                    }
                     baseView.setThreadOrState(BaseViewStateLayout.BaseViewState.STATE_ERROE);
                     baseView.stateView();
                     showShort(R.string.the_server_no_respond);
@@ -275,9 +282,10 @@ public class ICHPersonListActivity extends BaseActivity {
             recycler.setAdapter(adapter);
         }
 
-        // Load-more appends to the list the adapter already holds. A non-pull result that skips
-        // the rebuild branch only triggers a redraw.
-        if (isPull && isRequestList(models) && isRequestList(typeTitlersList)) {
+        // Load-more appends to the list the adapter already holds, unless a pending isForce just
+        // made this page that list. A non-pull result that skips the rebuild branch only triggers a
+        // redraw.
+        if (isPull && isRequestList(models) && isRequestList(typeTitlersList) && models != typeTitlersList) {
             models.addAll(typeTitlersList);
         }
         if (adapter != null) {

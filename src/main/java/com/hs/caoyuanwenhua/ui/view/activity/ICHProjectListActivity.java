@@ -264,11 +264,14 @@ public class ICHProjectListActivity extends BaseActivity {
                             }
                         }
                     } else {
+                        //加载更多失败，页码退回，下次仍请求这一页
+                        if (isPull) page_no--;
                         baseView.setThreadOrState(BaseViewStateLayout.BaseViewState.STATE_ERROE);
                         baseView.stateView();
                         showShort(R.string.the_server_no_respond);
                     }
                 } else {
+                    if (isPull) page_no--;
                     baseView.setThreadOrState(BaseViewStateLayout.BaseViewState.STATE_ERROE);
                     baseView.stateView();
                     showShort(R.string.the_server_no_respond);
@@ -307,8 +310,8 @@ public class ICHProjectListActivity extends BaseActivity {
             });
             recycler.setAdapter(adapter);
         }
-        //通知加入数据
-        if (isPull && isRequestList(this.models) && isRequestList(models)) {
+        //通知加入数据（强制刷新时这一页已替换列表，不再追加到它自己）
+        if (isPull && isRequestList(this.models) && isRequestList(models) && this.models != models) {
             this.models.addAll(models);
         }
         if (adapter != null) {

@@ -220,6 +220,10 @@ public class RecordingPlayerScrollSwitchActivity extends BaseActivity implements
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    // 页面已销毁（播放器已全部释放）时不再开始播放
+                    if (isDestroyed()) {
+                        return;
+                    }
                     RecyclerView.ViewHolder viewHolder = mRecyclerView.getChildViewHolder(view);
                     if (viewHolder instanceof RecordingPlayerPageAdapter.MyViewHolder) {
                         ((RecordingPlayerPageAdapter.MyViewHolder) viewHolder).startVideo();
@@ -325,6 +329,8 @@ public class RecordingPlayerScrollSwitchActivity extends BaseActivity implements
             mapKeys.put(AppHttpKey.LOCATION, location);
         }
         mapKeys.put(AppHttpKey.DETAIL_ID, id);
+        // 请求时的翻页方向，回复到达前滑动会改写 isSwitch2Upper
+        final boolean switch2Upper = isSwitch2Upper;
         AppHtlmUtils.showLoadGet(this, "flickerExplore/getDetail",
                 mapKeys, forceRefresh, "", new AppHtlmUtils.OnAppHttpListener() {
                     @Override
@@ -366,6 +372,7 @@ public class RecordingPlayerScrollSwitchActivity extends BaseActivity implements
                                 } else {
                                     // Later responses insert only the neighbour on the side being
                                     // paged, chosen by isSwitch2Upper as set before the request.
+                                    isSwitch2Upper = switch2Upper;
                                     if(isSwitch2Upper){
                                         preDetailId = null == preDetailBean ? null : preDetailBean.detailId;
                                         addItem(preDetailBean);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
@@ -85,6 +86,11 @@ public class RecordingRecordActivity extends BaseActivity {
         mCameraView.setOnCreateCallback(new CameraGLSurfaceView.OnCreateCallback() {
             @Override
             public void createOver() {
+                //应用启动时传入的滤镜
+                String filterString = getIntent().getStringExtra("filterString");
+                if (!TextUtils.isEmpty(filterString)) {
+                    mCameraView.setFilterWithConfig(filterString);
+                }
             }
         });
 
