@@ -2,6 +2,7 @@ package com.hs.caoyuanwenhua;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import android.widget.TextView;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.hs.caoyuanwenhua.context.LoginUserInfo;
+import com.hs.caoyuanwenhua.context.QXApplication;
 import com.hs.caoyuanwenhua.ui.view.activity.AppAgreementActivity;
 import com.hs.caoyuanwenhua.ui.view.activity.EditPasswordActivity;
 import com.hs.caoyuanwenhua.ui.view.activity.ForgetPassActivity;
@@ -28,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -95,6 +98,12 @@ public class AccountTest extends AppTest {
         } finally {
             System.clearProperty("umeng.uid");
         }
+    }
+
+    /** Login hands its reply to QXApplication.getInstance(): that is the running application. */
+    @Test
+    public void appInstanceIsTheRunningApplication() {
+        assertSame(RuntimeEnvironment.getApplication(), QXApplication.getInstance());
     }
 
     @Test

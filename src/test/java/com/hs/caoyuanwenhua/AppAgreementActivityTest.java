@@ -3,11 +3,13 @@ package com.hs.caoyuanwenhua;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.hs.caoyuanwenhua.ui.view.activity.AppAgreementActivity;
+import com.hs.caoyuanwenhua.ui.view.customer.BaseViewStateLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.net.URI;
+import java.util.ArrayList;
 
 import backend.BackendServer;
 
@@ -42,6 +45,36 @@ public class AppAgreementActivityTest extends AppTest {
         waitFor(() -> text(privacy).length() > 0);
         assertEquals("隐私政策", ((TextView) privacy.findViewById(R.id.mTitleTextView)).getText().toString());
         assertTrue(!text(privacy).equals(text(user)));
+    }
+
+    /** Data that comes back as an empty list shows the empty view: the layout's own, or the one handed in. */
+    @Test
+    public void emptyListShowsTheEmptyView() {
+        Context app = RuntimeEnvironment.getApplication();
+        BaseViewStateLayout own = new BaseViewStateLayout(app, R.string.empty_data_list, R.mipmap.empty_data) {
+            public Object obtionData() {
+                return new ArrayList<>();
+            }
+
+            public View obtionView() {
+                return new View(app);
+            }
+        };
+        waitFor(() -> own.findViewById(R.id.center_text_view) != null);
+        assertEquals(View.VISIBLE, ((View) own.findViewById(R.id.center_text_view).getParent()).getVisibility());
+
+        View mine = new TextView(app);
+        BaseViewStateLayout handedIn = new BaseViewStateLayout(app, mine) {
+            public Object obtionData() {
+                return new ArrayList<>();
+            }
+
+            public View obtionView() {
+                return new View(app);
+            }
+        };
+        waitFor(() -> mine.getParent() == handedIn);
+        assertEquals(View.VISIBLE, mine.getVisibility());
     }
 
     @Test

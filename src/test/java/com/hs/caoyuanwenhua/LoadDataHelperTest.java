@@ -3,18 +3,27 @@ package com.hs.caoyuanwenhua;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
+import android.content.Context;
+
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.hs.caoyuanwenhua.config.ApplicationConfig;
 import com.hs.caoyuanwenhua.ui.model.Campaign;
 import com.hs.caoyuanwenhua.ui.model.PageListModel;
+import com.hs.caoyuanwenhua.utils.dialog.DialogSingleUtil;
 import com.hs.caoyuanwenhua.utils.network.LoadDataHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.xutils.common.util.KeyValue;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
@@ -71,5 +80,26 @@ public class LoadDataHelperTest extends AppTest {
         int before = finished;
         waitFor(() -> finished > before);
         assertEquals(1, items.size());
+    }
+
+    /** A failed request's dialog (no network, server error) or the update dialog, shown again, replaces the one before. */
+    @Test
+    public void dialogShownAgainReplacesTheOneBefore() throws Exception {
+        Context c = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        DialogSingleUtil d = DialogSingleUtil.getInstance();
+        for (Runnable show : Arrays.<Runnable>asList(() -> d.showNoNetWork(c), () -> d.showServerError(c),
+                () -> d.showUpdateMessageDialog(true, c, "发现新版本", "1.1", "更新", null, "取消", null))) {
+            for (int i = 0; i < 3; i++) {
+                show.run();
+                settle();
+            }
+            int open = 0;
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                open += dialog.isShowing() ? 1 : 0;
+            }
+            assertEquals(1, open);
+            ShadowDialog.getLatestDialog().cancel();
+            settle();
+        }
     }
 }

@@ -1,11 +1,13 @@
 package com.hs.caoyuanwenhua;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -14,6 +16,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.hs.caoyuanwenhua.context.LoginUserInfo;
 import com.hs.caoyuanwenhua.ui.adapter.ICH_Photo_Main_Adpter;
 import com.hs.caoyuanwenhua.ui.adapter.RecordingPlayerPageAdapter;
+import com.hs.caoyuanwenhua.ui.model.Live;
+import com.hs.caoyuanwenhua.ui.model.PhotoImgDetail;
+import com.hs.caoyuanwenhua.ui.model.VideoDetail;
 import com.hs.caoyuanwenhua.ui.model.transmit.MessageEvent;
 import com.hs.caoyuanwenhua.ui.view.activity.ImageVpActivity;
 import com.hs.caoyuanwenhua.ui.view.activity.LivePicActivity;
@@ -24,6 +29,8 @@ import com.hs.caoyuanwenhua.ui.view.activity.RecordingPlayerActivity;
 import com.hs.caoyuanwenhua.ui.view.activity.RecordingPlayerScrollSwitchActivity;
 import com.hs.caoyuanwenhua.ui.view.activity.RecordingPotoActivity;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.shuyu.gsyvideoplayer.listener.VideoAllCallBack;
+import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 
 import backend.BackendServer;
 
@@ -35,7 +42,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
@@ -104,6 +113,44 @@ public class PhotoFeedTest extends AppTest {
 
         itemAt(list, indexOf(adapter, "fl1")).performClick();
         assertEquals(RecordingPlayerScrollSwitchActivity.class.getName(), started(feed));
+    }
+
+    /** A row or page reused for a post without avatar or video keeps neither from the post it showed before. */
+    @Test
+    public void reusedRowsAndPagesDropThePreviousPostsAvatarAndVideo() {
+        ActivityController<RecordingPlayerScrollSwitchActivity> c = Robolectric.buildActivity(RecordingPlayerScrollSwitchActivity.class).setup();
+        RecyclerView parent = c.get().findViewById(R.id.mRecyclerView);
+
+        Live withAvatar = new Live(), noAvatar = new Live();
+        withAvatar.headPhoto = server.baseUrl() + "img/head1.png";
+        ICH_Photo_Main_Adpter rows = new ICH_Photo_Main_Adpter(c.get());
+        rows.refreshDatas(Arrays.asList(withAvatar, noAvatar));
+        RecyclerView.ViewHolder row = rows.onCreateViewHolder(parent, 0);
+        ImageView icon = row.itemView.findViewById(R.id.item_photo_main_icon);
+        rows.onBindViewHolder(row, 0);
+        waitFor(() -> icon.getDrawable() != null && shadowOf(icon.getDrawable()).getCreatedFromResId() != R.mipmap.activity_my_user_img_default);
+        rows.onBindViewHolder(row, 1);
+        waitFor(() -> shadowOf(icon.getDrawable()).getCreatedFromResId() == R.mipmap.activity_my_user_img_default);
+
+        PhotoImgDetail video = new PhotoImgDetail(), text = new PhotoImgDetail();
+        video.videoData = new VideoDetail();
+        video.videoData.videoUrl = server.baseUrl() + "video/fl1.mp4";
+        RecordingPlayerPageAdapter pages = new RecordingPlayerPageAdapter(c.get());
+        pages.refreshDatas(Arrays.asList(video, text));
+        RecyclerView.ViewHolder page = pages.onCreateViewHolder(parent, 0);
+        pages.onBindViewHolder(page, 0);
+        pages.onBindViewHolder(page, 1);
+        String[] played = new String[1];
+        ((StandardGSYVideoPlayer) page.itemView.findViewById(R.id.activity_recording_player)).setVideoAllCallBack((VideoAllCallBack) Proxy.newProxyInstance(
+                VideoAllCallBack.class.getClassLoader(), new Class<?>[]{VideoAllCallBack.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("onStartPrepared")) {
+                        played[0] = (String) args[0];
+                    }
+                    return null;
+                }));
+        ((RecordingPlayerPageAdapter.MyViewHolder) page).startVideo();
+        assertNotEquals(video.videoData.videoUrl, played[0]);
+        c.destroy();
     }
 
     @Test

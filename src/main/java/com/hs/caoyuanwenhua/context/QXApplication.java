@@ -83,6 +83,8 @@ public class QXApplication extends Application {
         // mContext is static and only set here, so getContext returns null until
         // Application.onCreate has run. LoginUserInfo reads its cache through this context.
         this.mContext = this;
+        // getInstance 返回正在运行的这个 Application
+        application = this;
         // A Handler with no Looper argument binds to the calling thread. In Application.onCreate
         // that is the main thread, so posts run on the UI thread.
         mainHandler = new Handler();

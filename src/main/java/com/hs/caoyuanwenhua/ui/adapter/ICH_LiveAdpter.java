@@ -60,10 +60,10 @@ public class ICH_LiveAdpter extends BaseRecyclerAdapter<ImageModel> {
                 @Override
                 public void onAppCollectionState(boolean isSuccess, String s) {
                     if(isSuccess) {
-                        // The count is read back from the label, so a non-numeric praiseNum makes
-                        // Integer.valueOf throw. Example: from "3", liking gives 4 and unliking
-                        // gives 2.
-                        int num = Integer.valueOf(((LiveViewHolder) holder).zan.getText().toString());
+                        // The count is read from this item's praiseNum (the row may show another
+                        // item by now), so a non-numeric praiseNum makes Integer.valueOf throw.
+                        // Example: from "3", liking gives 4 and unliking gives 2.
+                        int num = Integer.valueOf(data.praiseNum);
                         if (isPraise) {
                             --num;
                         } else {

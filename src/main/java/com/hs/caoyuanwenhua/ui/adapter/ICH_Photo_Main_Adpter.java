@@ -45,10 +45,12 @@ public class ICH_Photo_Main_Adpter extends BaseRecyclerAdapter<Live> {
         holder.play.setVisibility("0".equals(data.type)?View.GONE:View.VISIBLE);
         GlideBaseUtils.glideBaseVerNormal(context, data.imgPath, holder.iv);
         String iconStr = data.headPhoto;
-        // The avatar loads only when headPhoto is non-empty. Otherwise the icon keeps whatever
-        // image the reused view last had.
+        // The avatar loads only when headPhoto is non-empty. Otherwise the default avatar is shown
+        // (glideHead's error image for no address), replacing the reused view's last image.
         if(!TextUtils.isEmpty(iconStr)) {
             GlideBaseUtils.glideHead(context, iconStr, holder.icon,false,true, 0);
+        } else {
+            GlideBaseUtils.glideHead(context, null, holder.icon,false,true, 0);
         }
         holder.title.setText(data.title);
         holder.name.setText(data.userName);
@@ -74,9 +76,10 @@ public class ICH_Photo_Main_Adpter extends BaseRecyclerAdapter<Live> {
                     @Override
                     public void onAppCollectionState(boolean isSuccess, String s) {
                         if(isSuccess) {
-                            // The count is read back from the label, so a non-numeric praiseNum
-                            // throws. Example: from "5", liking gives 6 and unliking gives 4.
-                            int num = Integer.valueOf(((PhotoViewHolder) viewHolder).zan.getText().toString());
+                            // The count is read from this item's praiseNum (the row may show
+                            // another item by now), so a non-numeric praiseNum throws. Example:
+                            // from "5", liking gives 6 and unliking gives 4.
+                            int num = Integer.valueOf(data.praiseNum);
                             if (isPraise) {
                                 --num;
                             } else {

@@ -205,9 +205,10 @@ public class RecordingPlayerPageAdapter extends BaseRecyclerAdapter<PhotoImgDeta
             // This lets long content scroll inside its own TextView.
             live_thumb_title.setMovementMethod(ScrollingMovementMethod.getInstance());
             GlideBaseUtils.glideHead(mActivity, data.headPhoto, live_thumb_icon, false, true, 15);
-            // Without videoData, only the text, counts and avatar are bound. The player is not set
-            // up.
+            // Without videoData, only the text, counts and avatar are bound. The player is set up
+            // with no clip, so a reused page does not keep the previous post's video.
             if (mDetail == null) {
+                videoPlayer.setUp("", true, "");
                 return;
             }
             String videoUrl = mDetail.videoUrl;

@@ -93,16 +93,18 @@ public class BannerUtils {
     public static void setBanner(Banner bannerCustom, List<ImageModel> banners) {
         ArrayList<String> imageUrls = new ArrayList<>();
         ArrayList<String> bannersStr = new ArrayList<>();
-        // A null list throws. Every item adds its image URL, but a title only when isRequestStr
-        // accepts it. So the title list can end up shorter than the image list.
+        // A null list throws. Every item adds its image URL and a title; a title that isRequestStr
+        // does not accept is added as "", so each title stays with its own image.
         for (int i = 0, size = banners.size(); i < size; i++) {
             ImageModel banner = banners.get(i);
             imageUrls.add(banner.imgUrl);//banner图片地址
             if (QXCommonUtil.isRequestStr(banner.title)) {
                 bannersStr.add(banner.title);//banner标题
+            } else {
+                bannersStr.add("");//空标题占位
             }
         }
-        //标题不为空，更新banner标题
+        //标题集合不为空，更新banner标题
         if (QXCommonUtil.isRequestList(bannersStr)) {
             bannerCustom.update(imageUrls, bannersStr);
         } else {

@@ -78,11 +78,14 @@ public class DialogSingleUtil {
                     }
                 });
         // Clearing the field on dismiss lets the next call skip cancelling a dialog that is
-        // already gone.
+        // already gone. Only the dialog the field still holds is cleared: a replaced dialog's
+        // dismiss arrives after its successor is stored.
         noNetDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                noNetDialog = null;
+                if (noNetDialog == dialog) {
+                    noNetDialog = null;
+                }
             }
         });
         // show() throws BadTokenException when the context's window is no longer valid, such as a
@@ -123,7 +126,9 @@ public class DialogSingleUtil {
         serverDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                serverDialog = null;
+                if (serverDialog == dialog) {
+                    serverDialog = null;
+                }
             }
         });
         try {
@@ -167,7 +172,9 @@ public class DialogSingleUtil {
         updateDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                updateDialog = null;
+                if (updateDialog == dialog) {
+                    updateDialog = null;
+                }
             }
         });
         try {

@@ -224,7 +224,7 @@ public class JsonUtil {
             return 0;
         }
         // Stays 0 on a missing key or parse failure, and 0 is also the "clear data" status, so
-        // failures read as the empty status in isStatus and isOkEmptyStatus.
+        // failures read as the empty status in isOkEmptyStatus (isStatus also needs the code).
         int status = 0;
         String s = null;
         if (nodeName == null || nodeName.length() <= 0) {
@@ -254,8 +254,9 @@ public class JsonUtil {
             return false;
         }
         int count = requestJSONfindNameCount(jsonStr, null, null);
-        // True for 200 and for 0; 0 also results from a missing or unreadable code.
-        return 200 == count || count == 0;
+        // True for 200 and for a code of 0; 0 also results from a missing or unreadable code, which
+        // is no status, so the code must be present.
+        return 200 == count || (count == 0 && requestJSONStringKey(jsonStr, "code") != null);
     }
 
     /**
@@ -287,7 +288,7 @@ public class JsonUtil {
     }
 
     /**
-     * Reads "code" directly; a missing code gives false, unlike isStatus.
+     * Reads "code" directly; only 200 gives true (isStatus also takes a code of 0).
      */
     public static boolean isStatusTwo(String jsonStr) {
         if (jsonStr == null) {

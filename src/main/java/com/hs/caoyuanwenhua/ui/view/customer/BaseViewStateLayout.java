@@ -132,6 +132,8 @@ public abstract class BaseViewStateLayout extends FrameLayout {
                 QXCommonUtil.runOnUIThread(new Runnable() {
                     @Override
                     public void run() {
+                        // 空数据时在这里创建空视图并加入布局
+                        setThreadOrState(mState);
                         stateView();
                     }
                 });
