@@ -17,10 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.net.URI;
 import java.util.ArrayList;
-
-import backend.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppAgreementActivityTest extends AppTest {
@@ -79,16 +76,13 @@ public class AppAgreementActivityTest extends AppTest {
 
     @Test
     public void serverDownShowsErrorStateAndReloadLoadsAgain() throws Exception {
-        int port = URI.create(server.baseUrl()).getPort();
-        server.stop();
-        AppAgreementActivity activity;
-        try {
-            activity = open("userAgreement");
-            waitFor(() -> activity.findViewById(R.id.btn_reload) != null
-                    && activity.findViewById(R.id.btn_reload).isShown());
-        } finally {
-            server = BackendServer.start(port);
-        }
+        AppAgreementActivity[] opened = new AppAgreementActivity[1];
+        withServerDown(() -> {
+            opened[0] = open("userAgreement");
+            waitFor(() -> opened[0].findViewById(R.id.btn_reload) != null
+                    && opened[0].findViewById(R.id.btn_reload).isShown());
+        });
+        AppAgreementActivity activity = opened[0];
         activity.findViewById(R.id.btn_reload).performClick();
         waitFor(() -> text(activity).contains("欢迎使用"));
         assertEquals(View.GONE, ((View) activity.findViewById(R.id.btn_reload).getParent()).getVisibility());

@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.SeekBar;
@@ -42,8 +40,6 @@ import org.robolectric.shadows.util.DataSource;
 import java.time.Duration;
 import java.util.Timer;
 import java.util.TimerTask;
-
-import backend.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class HeritageTest extends AppTest {
@@ -239,32 +235,8 @@ public class HeritageTest extends AppTest {
         return ((TextView) v.findViewById(id)).getText().toString();
     }
 
-    /** A finger dragging the list up from its bottom (load-more), or down from its top (refresh). */
-    private static void pull(View spring, boolean up) {
-        spring.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        spring.layout(0, 0, 720, 1280);
-        int from = up ? 1000 : 300;
-        int to = up ? 500 : 800;
-        long t = SystemClock.uptimeMillis();
-        spring.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, from, 0));
-        spring.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 300, from + (to - from) / 5, 0));
-        spring.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 300, to, 0));
-        spring.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 300, to, 0));
-    }
-
     private static boolean reloadShown(Activity a) {
         View reload = a.findViewById(R.id.btn_reload);
         return reload != null && reload.isShown();
-    }
-
-    /** Runs the step with the backend stand-in stopped, then starts it again on its port. */
-    private static void withServerDown(Runnable step) throws Exception {
-        int port = java.net.URI.create(server.baseUrl()).getPort();
-        server.stop();
-        try {
-            step.run();
-        } finally {
-            server = BackendServer.start(port);
-        }
     }
 }

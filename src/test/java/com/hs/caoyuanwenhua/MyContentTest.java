@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Environment;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -190,24 +188,15 @@ public class MyContentTest extends AppTest {
 
         // a post already deleted elsewhere: the delete is refused, and a refresh still lists every post
         call("flickerExplore/pubSdfy?mxd=" + token + "&content=gonepost&resourceType=0");
-        pullDown(a.findViewById(R.id.springview));
+        pull(a.findViewById(R.id.springview), false);
         waitFor(() -> count(a, R.id.recycler) == 2);
         String gone = JsonParser.parseString(call("personalFlicker/getFlicker?mxd=" + token)).getAsJsonObject()
                 .getAsJsonObject("data").getAsJsonArray("flickerExploreList").get(0).getAsJsonObject().get("detailId").getAsString();
         call("personalFlicker/deleteFlicker?mxd=" + token + "&detailId=" + gone);
         row(a, R.id.recycler, 0).findViewById(R.id.item_my_photo_detele).performClick();
         waitFor(() -> "内容不存在".equals(lastToast()));
-        pullDown(a.findViewById(R.id.springview));
+        pull(a.findViewById(R.id.springview), false);
         waitFor(() -> count(a, R.id.recycler) == 1);
         assertEquals("videopost", text(row(a, R.id.recycler, 0), R.id.item_title));
-    }
-
-    /** Pulls the list down as a finger does, which refreshes it. */
-    private static void pullDown(View springview) {
-        long t = SystemClock.uptimeMillis();
-        int[][] moves = {{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 200}, {MotionEvent.ACTION_MOVE, 400}, {MotionEvent.ACTION_UP, 400}};
-        for (int[] m : moves) {
-            springview.dispatchTouchEvent(MotionEvent.obtain(t, t, m[0], 100, m[1], 0));
-        }
     }
 }
