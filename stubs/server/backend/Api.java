@@ -318,14 +318,12 @@ final class Api {
             String mobile = str(d, "mobile");
             if (!mobile.isEmpty()) {
                 checkPhoneFree(u, mobile);
+                u.profile.addProperty("mobile", mobile);
             }
             for (String f : PROFILE_FIELDS) {
                 if (d.has(f) && !d.get(f).isJsonNull()) {
                     u.profile.addProperty(f, d.get(f).getAsString());
                 }
-            }
-            if (!mobile.isEmpty()) {
-                u.profile.addProperty("mobile", mobile);
             }
         }
         if (!r.files.isEmpty()) {

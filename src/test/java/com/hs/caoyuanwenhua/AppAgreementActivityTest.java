@@ -79,8 +79,7 @@ public class AppAgreementActivityTest extends AppTest {
         AppAgreementActivity[] opened = new AppAgreementActivity[1];
         withServerDown(() -> {
             opened[0] = open("userAgreement");
-            waitFor(() -> opened[0].findViewById(R.id.btn_reload) != null
-                    && opened[0].findViewById(R.id.btn_reload).isShown());
+            waitFor(() -> reloadShown(opened[0]));
         });
         AppAgreementActivity activity = opened[0];
         activity.findViewById(R.id.btn_reload).performClick();

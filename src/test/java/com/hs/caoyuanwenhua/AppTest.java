@@ -124,6 +124,12 @@ public abstract class AppTest {
         spring.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 300, to, 0));
     }
 
+    /** The state layout's 重新加载 button is on screen (a load failed). */
+    public static boolean reloadShown(Activity a) {
+        View reload = a.findViewById(R.id.btn_reload);
+        return reload != null && reload.isShown();
+    }
+
     /** Runs the step with the backend stand-in stopped, then starts it again on its port. */
     public static void withServerDown(Runnable step) throws Exception {
         int port = java.net.URI.create(server.baseUrl()).getPort();

@@ -234,9 +234,4 @@ public class HeritageTest extends AppTest {
     private static String text(View v, int id) {
         return ((TextView) v.findViewById(id)).getText().toString();
     }
-
-    private static boolean reloadShown(Activity a) {
-        View reload = a.findViewById(R.id.btn_reload);
-        return reload != null && reload.isShown();
-    }
 }
