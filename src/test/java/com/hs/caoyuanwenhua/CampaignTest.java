@@ -60,7 +60,7 @@ public class CampaignTest extends AppTest {
         detail.findViewById(R.id.collection).performClick();
         assertEquals(LoginActivity.class.getName(), nextStarted(detail).getComponent().getClassName());
 
-        newUserLoggedIn("issue9", "13900000009");
+        newUserLoggedIn("campaignfan", "13900000009");
         detail.findViewById(R.id.collection).performClick();
         waitFor(() -> "收藏成功".equals(lastToast()));
         detail.findViewById(R.id.fabulous).performClick();

@@ -85,13 +85,13 @@ public class MyAreaTest extends AppTest {
 
     @Test
     public void profileEditIsSavedOnServer() throws Exception {
-        newUserLoggedIn("i5profile", "13950000501");
+        newUserLoggedIn("profileuser", "13950000501");
         File pictures = RuntimeEnvironment.getApplication().getExternalFilesDir(Environment.DIRECTORY_PICTURES);
         try (FileOutputStream out = new FileOutputStream(new File(pictures, "avatar.png"))) {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         MyDataInfoActivity info = Robolectric.buildActivity(MyDataInfoActivity.class).setup().get();
-        waitFor(() -> "i5profile".equals(text(info, R.id.activity_mydata_info_tv_nickname)));
+        waitFor(() -> "profileuser".equals(text(info, R.id.activity_mydata_info_tv_nickname)));
 
         editRow(info, R.id.activity_mydata_info_rl_nickname, "草原牧人");
         assertEquals("草原牧人", text(info, R.id.activity_mydata_info_tv_nickname));
@@ -131,7 +131,7 @@ public class MyAreaTest extends AppTest {
 
     @Test
     public void phoneChangeReturnsOkAndCenterShowsNewPhone() throws Exception {
-        newUserLoggedIn("i5phone", "13950000502");
+        newUserLoggedIn("phoneuser", "13950000502");
         MyCenterActivity center = Robolectric.buildActivity(MyCenterActivity.class).setup().get();
         waitFor(() -> "13950000502".equals(text(center, R.id.fragment_mycenter_phone)));
         center.findViewById(R.id.fragment_mycenter_update_pass_rl).performClick();

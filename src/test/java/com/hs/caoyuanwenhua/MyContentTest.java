@@ -76,7 +76,7 @@ public class MyContentTest extends AppTest {
 
     @Test
     public void messagePostedWithImagesListsOpensWithFilesAndDeletes() throws Exception {
-        newUserLoggedIn("i6msg", "13900060001");
+        newUserLoggedIn("messageuser", "13900060001");
         String token = LoginUserInfo.getUserToken();
         File pictures = RuntimeEnvironment.getApplication().getExternalFilesDir(Environment.DIRECTORY_PICTURES);
         for (int i = 1; i <= 7; i++) {
@@ -87,7 +87,7 @@ public class MyContentTest extends AppTest {
         assertEquals(ReleaseMessageActivity.class.getName(), nextStarted(messages).getComponent().getClassName());
 
         ReleaseMessageActivity release = Robolectric.buildActivity(ReleaseMessageActivity.class).setup().get();
-        set(release, R.id.edit_title, "i6 title");
+        set(release, R.id.edit_title, "message title");
         set(release, R.id.edit_content, "five or more");
         set(release, R.id.edit_phone, "13900060001");
         release.findViewById(R.id.activity_release_message_add).performClick();
@@ -105,18 +105,18 @@ public class MyContentTest extends AppTest {
         MyMessageListActivity after = Robolectric.buildActivity(MyMessageListActivity.class).setup().get();
         waitFor(() -> count(after, R.id.recycler) == 1);
         View item = row(after, R.id.recycler, 0);
-        assertEquals("i6 title", text(item, R.id.item_title));
+        assertEquals("message title", text(item, R.id.item_title));
         item.performClick();
         assertEquals(MyMessageDetialActivity.class.getName(), nextStarted(after).getComponent().getClassName());
         MyMessageDetialActivity detail = Robolectric.buildActivity(MyMessageDetialActivity.class).setup().get();
         waitFor(() -> count(detail, R.id.activity_release_message_rylv) == 6);
-        assertEquals("i6 title", text(detail.getWindow().getDecorView(), R.id.act_title));
+        assertEquals("message title", text(detail.getWindow().getDecorView(), R.id.act_title));
         assertEquals("p1.png", text(row(detail, R.id.activity_release_message_rylv, 0), R.id.item_fileload_name_tv));
 
         item.performLongClick();
         sheet(0);
         waitFor(() -> after.getString(R.string.sure_delete_msg_sucess).equals(lastToast()));
-        assertFalse(call("personalMsg/getMyMessage?mxd=" + token).contains("i6 title"));
+        assertFalse(call("personalMsg/getMyMessage?mxd=" + token).contains("message title"));
     }
 
     @Test
@@ -138,7 +138,7 @@ public class MyContentTest extends AppTest {
 
     @Test
     public void collectionsTabsOpenItemsAndDelete() throws Exception {
-        newUserLoggedIn("i6col", "13900060002");
+        newUserLoggedIn("collector", "13900060002");
         String token = LoginUserInfo.getUserToken();
         call("personalCollect/collectOrPraise?mxd=" + token + "&detailId=ac1&favourType=MODEL_ACTIVITY&isCollection=1&add=1");
         call("personalCollect/collectOrPraise?mxd=" + token + "&detailId=ex3&favourType=MODEL_EXHIBITIONHALL&isCollection=1&add=1");
@@ -164,7 +164,7 @@ public class MyContentTest extends AppTest {
 
     @Test
     public void myPostsLikeOpenAndDelete() throws Exception {
-        newUserLoggedIn("i6post", "13900060003");
+        newUserLoggedIn("poster", "13900060003");
         String token = LoginUserInfo.getUserToken();
         call("flickerExplore/pubSdfy?mxd=" + token + "&content=videopost&resourceType=1");
         call("flickerExplore/pubSdfy?mxd=" + token + "&content=photopost&resourceType=0");
