@@ -33,14 +33,14 @@ public class ICH_Activity_Main_Adpter extends BaseRecyclerAdapter<Campaign> {
      * gets the join background. The literal comes first in equals, so a null status cannot throw.
      */
     @Override
-    public void onBind(RecyclerView.ViewHolder holder, int position, Campaign imageModel) {
-        String imgURL = imageModel.applyTime;
-        ((Activity_MainViewHolder) holder).state.setText(imageModel.status);
-        ((Activity_MainViewHolder) holder).state.setBackground("已结束".equals(imageModel.status) ? context.getResources().getDrawable(R.drawable.activity_state_end) : context.getResources().getDrawable(R.drawable.activity_state_join));
-        ((Activity_MainViewHolder) holder).match_time.setText(imageModel.matchTime);
-        ((Activity_MainViewHolder) holder).title.setText(imageModel.title);
-        // The picture comes from imgUrl. applyTime is read into imgURL but not used for loading.
-        GlideBaseUtils.glideBaseNormal(context, imageModel.imgUrl,((Activity_MainViewHolder) holder).iv);
+    public void onBind(RecyclerView.ViewHolder holder, int position, Campaign campaign) {
+        String applyTime = campaign.applyTime;
+        ((Activity_MainViewHolder) holder).state.setText(campaign.status);
+        ((Activity_MainViewHolder) holder).state.setBackground("已结束".equals(campaign.status) ? context.getResources().getDrawable(R.drawable.activity_state_end) : context.getResources().getDrawable(R.drawable.activity_state_join));
+        ((Activity_MainViewHolder) holder).match_time.setText(campaign.matchTime);
+        ((Activity_MainViewHolder) holder).title.setText(campaign.title);
+        // The picture comes from imgUrl. applyTime is read into a local but not used for loading.
+        GlideBaseUtils.glideBaseNormal(context, campaign.imgUrl,((Activity_MainViewHolder) holder).iv);
     }
 
     @Override

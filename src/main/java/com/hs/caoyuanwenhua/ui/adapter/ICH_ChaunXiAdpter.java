@@ -27,8 +27,7 @@ public class ICH_ChaunXiAdpter extends  BaseRecyclerAdapter<ImageModel> {
 
     @Override
     public RecyclerView.ViewHolder onCreate(ViewGroup parent, int viewType) {
-        RecyclerView.ViewHolder holder= new ChaunXiViewHolder(LayoutInflater.from(context).inflate(R.layout.item_chuanxisuo_selector,parent,false));
-        return holder;
+        return new ChaunXiViewHolder(LayoutInflater.from(context).inflate(R.layout.item_chuanxisuo_selector,parent,false));
     }
 
     @Override

@@ -31,12 +31,11 @@ public class ICH_LiveAdpter extends BaseRecyclerAdapter<ImageModel> {
 
     @Override
     public RecyclerView.ViewHolder onCreate(ViewGroup parent, int viewType) {
-        RecyclerView.ViewHolder holder = new LiveViewHolder(LayoutInflater.from(context).inflate(R.layout.item_live_selector,parent,false));
-        return holder;
+        return new LiveViewHolder(LayoutInflater.from(context).inflate(R.layout.item_live_selector,parent,false));
     }
 
     @Override
-    public void onBind(RecyclerView.ViewHolder holder, int viewType, ImageModel data) {
+    public void onBind(RecyclerView.ViewHolder holder, int realPosition, ImageModel data) {
         LiveViewHolder liveViewHolder = ((LiveViewHolder) holder);
         liveViewHolder.zan.setText(data.praiseNum);
         // The play icon shows only when type is exactly "1"; any other value, null included, hides
@@ -54,9 +53,7 @@ public class ICH_LiveAdpter extends BaseRecyclerAdapter<ImageModel> {
             // The like state at click time. The callback adds or removes one based on this value,
             // not on data's later state.
             boolean isPraise=data.isPraise;
-            String detailId=data.detailId;
-            String favourType=data.favourType;
-            AppHtlmUtils.collectionOrPraise(adpter.context, false, detailId,!isPraise,favourType, new AppHtlmUtils.OnAppCollectionListener() {
+            AppHtlmUtils.collectionOrPraise(adpter.context, false, data.detailId,!isPraise,data.favourType, new AppHtlmUtils.OnAppCollectionListener() {
                 @Override
                 public void onAppCollectionState(boolean isSuccess, String s) {
                     if(isSuccess) {
@@ -73,7 +70,7 @@ public class ICH_LiveAdpter extends BaseRecyclerAdapter<ImageModel> {
                         if (num < 0) num = 0;
                         data.isPraise = !isPraise;
                         data.praiseNum = String.valueOf(num);
-                        ((LiveViewHolder) holder).zan.setText(String.valueOf(num));
+                        liveViewHolder.zan.setText(String.valueOf(num));
                         // Redraws every row so all of them show the updated praiseNum.
                         adpter.notifyDataSetChanged();
                     }

@@ -26,15 +26,14 @@ public class ICH_MuseumAdpter extends BaseRecyclerAdapter<Museum> {
 
     @Override
     public RecyclerView.ViewHolder onCreate(ViewGroup parent, int viewType) {
-        RecyclerView.ViewHolder holder= new ICH_MuseumViewHolder(LayoutInflater.from(context).inflate(R.layout.item_museum,parent,false));
-        return holder;
+        return new ICH_MuseumViewHolder(LayoutInflater.from(context).inflate(R.layout.item_museum,parent,false));
     }
 
     /**
      * A null address or title leaves the TextView empty, because TextView shows null text as "".
      */
     @Override
-    public void onBind(RecyclerView.ViewHolder holder, int viewType, Museum data) {
+    public void onBind(RecyclerView.ViewHolder holder, int realPosition, Museum data) {
         ((ICH_MuseumViewHolder)holder).address.setText(data.address);
         ((ICH_MuseumViewHolder)holder).title.setText(data.title);
         // Unlike the ImageModel adapters, imgUrl is passed as it is, without Uri.parse.

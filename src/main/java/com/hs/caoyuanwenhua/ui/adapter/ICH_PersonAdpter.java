@@ -26,12 +26,11 @@ public class ICH_PersonAdpter extends  BaseRecyclerAdapter<ImageModel> {
 
     @Override
     public RecyclerView.ViewHolder onCreate(ViewGroup parent, int viewType) {
-        RecyclerView.ViewHolder holder= new PersonViewHolder(LayoutInflater.from(context).inflate(R.layout.item_person_selector,parent,false));
-        return holder;
+        return new PersonViewHolder(LayoutInflater.from(context).inflate(R.layout.item_person_selector,parent,false));
     }
 
     @Override
-    public void onBind(RecyclerView.ViewHolder holder, int viewType, ImageModel data) {
+    public void onBind(RecyclerView.ViewHolder holder, int realPosition, ImageModel data) {
         // imgUrl is passed as a string to glideBase with the flags true, true and 4, not through
         // Uri.parse.
         GlideBaseUtils.glideBase(context, data.imgUrl, ((PersonViewHolder)holder).iv,true,true, 4);

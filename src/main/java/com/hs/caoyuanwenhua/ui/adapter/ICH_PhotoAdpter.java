@@ -43,7 +43,7 @@ public class ICH_PhotoAdpter extends BaseRecyclerAdapter<ImageModel> {
     }
 
     @Override
-    public void onBind(RecyclerView.ViewHolder holder, int viewType, ImageModel data) {
+    public void onBind(RecyclerView.ViewHolder holder, int realPosition, ImageModel data) {
         // A null item is skipped and the view keeps the image it already had.
         if(data!=null) {
             GlideBaseUtils.glideBase(context, data.imgUrl, ((PhotoViewHolder) holder).iv, false, true, 0);

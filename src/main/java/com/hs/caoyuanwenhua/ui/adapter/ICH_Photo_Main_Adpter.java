@@ -38,7 +38,7 @@ public class ICH_Photo_Main_Adpter extends BaseRecyclerAdapter<Live> {
     }
 
     @Override
-    public void onBind(RecyclerView.ViewHolder viewHolder, int viewType, Live data) {
+    public void onBind(RecyclerView.ViewHolder viewHolder, int realPosition, Live data) {
         PhotoViewHolder holder = (PhotoViewHolder) viewHolder;
         // The play icon is hidden only for type "0"; any other value, null included, shows it.
         // This test is the reverse of the one in ICH_LiveAdpter.
@@ -70,9 +70,7 @@ public class ICH_Photo_Main_Adpter extends BaseRecyclerAdapter<Live> {
                 // The state at click time. The callback uses this value to decide whether to add
                 // or remove one.
                 boolean isPraise=data.isPraise;
-                String detailId=data.detailId;
-                String favourType=data.favourType;
-                AppHtlmUtils.collectionOrPraise(context, false, detailId,!isPraise,favourType, new AppHtlmUtils.OnAppCollectionListener() {
+                AppHtlmUtils.collectionOrPraise(context, false, data.detailId,!isPraise,data.favourType, new AppHtlmUtils.OnAppCollectionListener() {
                     @Override
                     public void onAppCollectionState(boolean isSuccess, String s) {
                         if(isSuccess) {
@@ -89,7 +87,7 @@ public class ICH_Photo_Main_Adpter extends BaseRecyclerAdapter<Live> {
                             if (num < 0) num = 0;
                             data.isPraise = !isPraise;
                             data.praiseNum = String.valueOf(num);
-                            ((PhotoViewHolder) viewHolder).zan.setText(String.valueOf(num));
+                            holder.zan.setText(String.valueOf(num));
                             // Only the count text is set above. A full rebind redraws the like
                             // icon from the updated isPraise.
                             notifyDataSetChanged();

@@ -27,12 +27,11 @@ public class ICH_PicAdpter extends BaseRecyclerAdapter<Exhibition> {
 
     @Override
     public RecyclerView.ViewHolder onCreate(ViewGroup parent, int viewType) {
-        RecyclerView.ViewHolder holder = new ICH_picViewHolder(LayoutInflater.from(context).inflate(R.layout.item_pic_selector,parent,false));
-        return holder;
+        return new ICH_picViewHolder(LayoutInflater.from(context).inflate(R.layout.item_pic_selector,parent,false));
     }
 
     @Override
-    public void onBind(RecyclerView.ViewHolder holder, int viewType, Exhibition data) {
+    public void onBind(RecyclerView.ViewHolder holder, int realPosition, Exhibition data) {
         ICH_picViewHolder picViewHolder = ((ICH_picViewHolder) holder);
         picViewHolder.tv_title.setText(data.title);
         String contentStr = data.content;

@@ -20,17 +20,16 @@ import java.util.List;
 public class ICH_ProjectAdpter extends FourRecycleAdapter {
     private List<ICH_Project> list;
     private Context context;
-    public ICH_ProjectAdpter(Context cxt, List<ICH_Project> l) {
+    public ICH_ProjectAdpter(Context cxt, List<ICH_Project> list) {
         // The caller's list is kept by reference, so later changes to it show up here.
-        list=l;
+        this.list = list;
         context=cxt;
     }
 
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        RecyclerView.ViewHolder holder = new ProjectViewHolder(LayoutInflater.from(context).inflate(R.layout.item_image_selector,parent,false));
-        return holder;
+        return new ProjectViewHolder(LayoutInflater.from(context).inflate(R.layout.item_image_selector,parent,false));
     }
 
     @Override

@@ -75,11 +75,10 @@ public class MyPhotoAdapter extends MultiItemTypeAdapter<Live>{
                     // The praise state is read when the user taps, so the callback toggles from
                     // the state that was on screen at that moment.
                     final boolean isPraise = model.isPraise;
-                    String favourType = model.favourType;
                     AppHtlmUtils.collectionOrPraise(activity,
                             false,
                             model.detailId,
-                            !isPraise, favourType, new AppHtlmUtils.OnAppCollectionListener() {
+                            !isPraise, model.favourType, new AppHtlmUtils.OnAppCollectionListener() {
                                 @Override
                                 public void onAppCollectionState(boolean isSuccess, String errorMsg) {
                                     if(isSuccess){

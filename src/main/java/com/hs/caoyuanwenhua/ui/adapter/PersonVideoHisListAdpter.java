@@ -30,15 +30,11 @@ public class PersonVideoHisListAdpter extends FourRecycleAdapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 
-        ProjectViewHolder holder = null;
-
         // The parent is passed so the layout params from the XML apply. attachToRoot is false
         // because RecyclerView attaches the view itself.
         View view = LayoutInflater.from(context).inflate(R.layout.item_person_videohis, parent, false);
 
-        holder = new ProjectViewHolder(view);
-
-        return holder;
+        return new ProjectViewHolder(view);
     }
 
     @Override

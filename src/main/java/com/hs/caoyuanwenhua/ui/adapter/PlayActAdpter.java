@@ -28,17 +28,13 @@ public class PlayActAdpter extends BaseRecyclerAdapter<ImageModel> {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreate(ViewGroup parent, int shopType) {
-
-        ActivityViewHolder holder = null;
+    public RecyclerView.ViewHolder onCreate(ViewGroup parent, int viewType) {
 
         // The parent is passed so the XML layout params apply. RecyclerView attaches the view,
         // hence false.
         View view = LayoutInflater.from(context).inflate(R.layout.item_plat_act_selector,parent, false);
 
-        holder = new ActivityViewHolder(view);
-
-        return holder;
+        return new ActivityViewHolder(view);
     }
 
     @Override

@@ -194,8 +194,7 @@ public class RecordingPlayerPageAdapter extends BaseRecyclerAdapter<PhotoImgDeta
             model = data;
             // The collect and like icons are set up before the video check, so they show even for
             // a post without videoData.
-            String favourType = model.favourType;
-            AppHtlmUtils.setCollecFabulousDiection(mActivity, data.detailId, favourType,
+            AppHtlmUtils.setCollecFabulousDiection(mActivity, data.detailId, model.favourType,
                     act_collection, act_fabulous, 4, 4, R.mipmap.inherit_collection,
                     R.mipmap.inherit_collection_selection, R.mipmap.inherit_fabulous, R.mipmap.inherit_fabulous_select);
             VideoDetail mDetail = data.videoData;
@@ -211,8 +210,7 @@ public class RecordingPlayerPageAdapter extends BaseRecyclerAdapter<PhotoImgDeta
                 videoPlayer.setUp("", true, "");
                 return;
             }
-            String videoUrl = mDetail.videoUrl;
-            videoPlayer.setUp(videoUrl, true, "");
+            videoPlayer.setUp(mDetail.videoUrl, true, "");
             videoPlayer.getTitleTextView().setVisibility(View.VISIBLE);
             videoPlayer.getBackButton().setVisibility(View.GONE);
             videoPlayer.getFullscreenButton().setVisibility(View.GONE);

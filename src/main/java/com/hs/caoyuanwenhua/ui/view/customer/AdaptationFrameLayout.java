@@ -28,15 +28,15 @@ public class AdaptationFrameLayout extends FrameLayout {
     public AdaptationFrameLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.AdaptationView);
-        // Reads the first AdaptationView attribute and uses 2 when it is not set.
-        wh_ratio = typedArray.getFloat(0, 2f);
+        // Reads the wh_ratio attribute and uses 2 when it is not set.
+        wh_ratio = typedArray.getFloat(R.styleable.AdaptationView_wh_ratio, 2f);
         typedArray.recycle();
     }
 
     public AdaptationFrameLayout(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.AdaptationView);
-        wh_ratio = typedArray.getFloat(0, 2f);
+        wh_ratio = typedArray.getFloat(R.styleable.AdaptationView_wh_ratio, 2f);
         typedArray.recycle();
     }
 

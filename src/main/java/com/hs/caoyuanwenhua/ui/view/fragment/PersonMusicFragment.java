@@ -47,10 +47,10 @@ public class PersonMusicFragment extends BaseFragment {
         adpter_music = new MusicListAdpter(getActivity());
         adpter_music.addDatas(list);
         //头布局
-        View inflate = View.inflate(getActivity(), R.layout.item_music_head, null);
+        View musicHeaderView = View.inflate(getActivity(), R.layout.item_music_head, null);
         // The header is attached before the adapter is set on the RecyclerView. Because it was
         // inflated with a null parent, the layout_* attributes on its root are not applied.
-        adpter_music.setHeaderView(inflate);
+        adpter_music.setHeaderView(musicHeaderView);
         recyclerView_music.setAdapter(adpter_music);
 
         //mv
@@ -68,8 +68,8 @@ public class PersonMusicFragment extends BaseFragment {
         adpter_mv = new MvListAdpter(getActivity());
         adpter_mv.addDatas(list_mv);
         //头布局
-        View inflate_mv = View.inflate(getActivity(), R.layout.item_mv_head, null);
-        adpter_mv.setHeaderView(inflate_mv);
+        View mvHeaderView = View.inflate(getActivity(), R.layout.item_mv_head, null);
+        adpter_mv.setHeaderView(mvHeaderView);
         recyclerView_mv.setAdapter(adpter_mv);
     }
 

@@ -60,8 +60,8 @@ public class PhotoFragment extends BaseFragment implements OnRefreshLoadMoreList
         smartRefreshLayout.setOnRefreshLoadMoreListener(this);
 
         // Two columns of photo cards.
-        GridLayoutManager linearLayoutManager = new GridLayoutManager(getContext(),2);
-        recyclerView.setLayoutManager(linearLayoutManager);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(),2);
+        recyclerView.setLayoutManager(gridLayoutManager);
         recyclerView.setHasFixedSize(true);
 
         adpter = new ICH_Photo_Main_Adpter(mActivity);

@@ -26,14 +26,14 @@ public class AdaptationImageView extends ImageView {
     public AdaptationImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.AdaptationView);
-        wh_ratio = typedArray.getFloat(0, 2f);
+        wh_ratio = typedArray.getFloat(R.styleable.AdaptationView_wh_ratio, 2f);
         typedArray.recycle();
     }
 
     public AdaptationImageView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.AdaptationView);
-        wh_ratio = typedArray.getFloat(0, 2f);
+        wh_ratio = typedArray.getFloat(R.styleable.AdaptationView_wh_ratio, 2f);
         typedArray.recycle();
     }
 
