@@ -265,7 +265,7 @@ public class AppProjectDetailActivity extends BaseActivity {
 
         if (isRequestStr(appData)) {
 
-            htmlShareInfo = (HtmlShareInfo) JsonUtil.deserialize(appData, HtmlShareInfo.class);
+            htmlShareInfo = JsonUtil.deserialize(appData, HtmlShareInfo.class);
 
             if (appData.contains("contactPhone")) {
 
@@ -368,7 +368,7 @@ public class AppProjectDetailActivity extends BaseActivity {
         BottomSheet.Builder builder = new BottomSheet.Builder(this, R.style.BottomSheet_Dialog).title(getString(R.string.customer_phone));
         builder.sheet(0, contactPhone);
         builder.sheet(1, getString(R.string.cancel));
-        BottomSheet mDialogShowPriceView = builder.build();
+        BottomSheet sheet = builder.build();
         builder.listener(new DialogInterface.OnClickListener() {
 
             @Override
@@ -386,7 +386,7 @@ public class AppProjectDetailActivity extends BaseActivity {
 
             }
         });
-        mDialogShowPriceView.show();
+        sheet.show();
     }
 
 

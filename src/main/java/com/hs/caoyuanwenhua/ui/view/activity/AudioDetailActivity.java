@@ -53,11 +53,11 @@ public class AudioDetailActivity extends BaseActivity {
     SeekBar seekbar_progress;
     @ViewInject(R.id.act_audio_play)
     TextView act_audio_play;
-    String inheritors;
+    String detailId;
     String index;
     List<Music> models;
     boolean isPlay;
-    int audioSize;
+    int lastAudioIndex;
     int itemPosition;
     long audioAllTime;
 
@@ -192,12 +192,12 @@ public class AudioDetailActivity extends BaseActivity {
     public void Event(MessageEvent event) {
         Museum museum = JsonUtil.requestJSONClazz(event.msg, Museum.class);
         index = museum.audioIndex;
-        inheritors = museum.detailId;
+        detailId = museum.detailId;
         getAudioList();
     }
 
     private void getAudioList() {
-        mapKeys.put(AppHttpKey.DETAIL_ID, inheritors);
+        mapKeys.put(AppHttpKey.DETAIL_ID, detailId);
         AppHtlmUtils.Get(this, "inheritorsClassic/getMusicList", mapKeys, new AppHtlmUtils.OnAppHttpListener() {
             @Override
             public void onAppHttpState(boolean responseState, String msg) {
@@ -205,9 +205,9 @@ public class AudioDetailActivity extends BaseActivity {
                     if (JsonUtil.isStatus(msg)) {
                         models = JsonUtil.jsonDefaluTranClazzs(msg, "musicList", Music.class);
                         if (isRequestList(models)) {
-                            // audioSize holds the last valid index, not the count. For example, 5
+                            // lastAudioIndex holds the last valid index, not the count. For example, 5
                             // tracks give 4. The next button compares against it.
-                            audioSize = models.size() - 1;
+                            lastAudioIndex = models.size() - 1;
                             int position = Integer.valueOf(index);
                             // An index of 0 or below loads the list but starts nothing.
                             if (position <= 0) {
@@ -299,8 +299,8 @@ public class AudioDetailActivity extends BaseActivity {
                 }
                 break;
             case R.id.act_audio_down:
-                // audioSize is the last index, not the size.
-                if (itemPosition == audioSize) {
+                // lastAudioIndex is the last index, not the size.
+                if (itemPosition == lastAudioIndex) {
                     showShort(R.string.audio_list_end);
                     return;
                 }
@@ -412,8 +412,7 @@ public class AudioDetailActivity extends BaseActivity {
         SimpleDateFormat formatter = new SimpleDateFormat("mm:ss");
         // 时长不是时刻，按 UTC 格式化，不受时区偏移影响
         formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
-        String sd = formatter.format(time);
-        start_time.setText(sd);
+        start_time.setText(formatter.format(time));
     }
 
 

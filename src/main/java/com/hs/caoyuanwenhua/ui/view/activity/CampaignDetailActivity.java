@@ -130,12 +130,12 @@ public class CampaignDetailActivity extends BaseActivity {
             // Paragraph text uses 13dp in pixels, but never less than 41 px. For example, 13dp at
             // density 3 is 39 px, so 41 px is used; at density 4 it is 52 px.
             int defultSize = CommonUtil.dip2px(QXApplication.getContext(), 13.0f);
-            int defulsize = defultSize < 41 ? 41 : defultSize;
+            int fontSize = defultSize < 41 ? 41 : defultSize;
             String con = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n" +
                     "<!DOCTYPE plist PUBLIC \"-//Apple//DTD PLIST 1.0//EN\" \"http://www.apple.com/DTDs/PropertyList-1.0.dtd\">\n" +
                     "<html>\n" +
                     "<head><meta http-equiv='content-type' content='text/html;charset=utf-8'>" +
-                    "<style>p{font-size:" + defulsize + "px !important;line-height:50px !important}</style></head>"
+                    "<style>p{font-size:" + fontSize + "px !important;line-height:50px !important}</style></head>"
                     + matchDetail + "</html>";
 
             // The server HTML is wrapped in a page with the font-size style. Relative links

@@ -84,8 +84,8 @@ public class FoodDetailActivity extends BaseActivity {
                 recycler = (RecyclerView) view.findViewById(R.id.recycler);
                 act_banner = (Banner) view.findViewById(R.id.act_banner);
                 img_num = (TextView) view.findViewById(R.id.img_num);
-                LinearLayoutManager gridLayoutManager = new LinearLayoutManager(QXApplication.getContext(), LinearLayoutManager.VERTICAL, false);
-                recycler.setLayoutManager(gridLayoutManager);
+                LinearLayoutManager layoutManager = new LinearLayoutManager(QXApplication.getContext(), LinearLayoutManager.VERTICAL, false);
+                recycler.setLayoutManager(layoutManager);
                 // Nested scrolling is turned off, so the list scrolls with its parent rather than
                 // by itself.
                 recycler.setNestedScrollingEnabled(false);
@@ -97,9 +97,8 @@ public class FoodDetailActivity extends BaseActivity {
                 return null;
             }
         };
-        // MATCH_PARENT width and WRAP_CONTENT height.
-        LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(-1, -2);
-        linear.addView(baseView, params1);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        linear.addView(baseView, params);
 
     }
 
@@ -199,9 +198,9 @@ public class FoodDetailActivity extends BaseActivity {
                 Object o = models.get(position);
                 // Only restaurant rows react; the header and the Empty row are ignored.
                 if (o instanceof BaseModel) {
-                    BaseModel model = (BaseModel) o;
+                    BaseModel restaurant = (BaseModel) o;
                     //传普通点击项
-                    MessageEvent event = new MessageEvent(JsonUtil.serialize(model));
+                    MessageEvent event = new MessageEvent(JsonUtil.serialize(restaurant));
                     EventBus.getDefault().postSticky(event);
                     openActivity(RestaurantDetailActivity.class);
                 }

@@ -47,7 +47,7 @@ public class ForgetPassActivity extends BaseActivity {
      * Seconds left before the SMS code can be requested again. The worker thread decrements it and
      * the handler reads it, and it is set back to 60 when the countdown ends.
      */
-    int i = 60;
+    int secondsLeft = 60;
     /**
      * Expected length of the image code, taken from the getcaptcha response. getPhoneCode compares
      * only the typed length against it.
@@ -197,16 +197,16 @@ public class ForgetPassActivity extends BaseActivity {
      */
     private void startWaiting() {
         setGetCodeEnable(false);
-        act_get_code.setText("重新发送(" + i + ")");
+        act_get_code.setText("重新发送(" + secondsLeft + ")");
         new Thread(new Runnable() {
 
             @Override
             public void run() {
-                for (; i > 0; i--) {
+                for (; secondsLeft > 0; secondsLeft--) {
                     // The tick is posted before sleeping, so the label shows the current value
                     // straight away.
                     handler.sendEmptyMessage(-9);
-                    if (i <= 0) {
+                    if (secondsLeft <= 0) {
                         break;
                     }
                     try {
@@ -235,12 +235,12 @@ public class ForgetPassActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == -9) {
-                act_get_code.setText("重新发送(" + i + ")");
+                act_get_code.setText("重新发送(" + secondsLeft + ")");
             } else if (msg.what == -8) {
                 act_get_code.setText(R.string.obtion_code);
                 setGetCodeEnable(true);
                 // Reset here so the next startWaiting counts from 60 again.
-                i = 60;
+                secondsLeft = 60;
             }
         }
     };
@@ -249,7 +249,7 @@ public class ForgetPassActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         // 离开界面时结束倒计时线程
-        i = 0;
+        secondsLeft = 0;
     }
 
     @Override

@@ -69,9 +69,9 @@ public class ICHMuseumActivity extends BaseActivity implements OnRefreshLoadMore
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 100 is the request code used when opening SelectAreaActivity. The chosen area comes back
-        // as JSON under "key_area_bean_json", and the list reloads with it.
-        if (data != null && RESULT_OK == resultCode && 100 == requestCode) {
+        // REQUEST_CODE_SELECT_AREA is the request code used when opening SelectAreaActivity. The
+        // chosen area comes back as JSON under "key_area_bean_json", and the list reloads with it.
+        if (data != null && RESULT_OK == resultCode && SelectAreaActivity.REQUEST_CODE_SELECT_AREA == requestCode) {
             mConditionAreaItemBean = JsonUtil.getGson().fromJson(data.getStringExtra("key_area_bean_json"), ConditionAreaItemBean.class);
             onRefresh(null);
         }
@@ -90,7 +90,7 @@ public class ICHMuseumActivity extends BaseActivity implements OnRefreshLoadMore
         mAreaTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivityForResult(new Intent(getApplicationContext(), SelectAreaActivity.class), 100);
+                startActivityForResult(new Intent(getApplicationContext(), SelectAreaActivity.class), SelectAreaActivity.REQUEST_CODE_SELECT_AREA);
             }
         });
         // The cursor stays hidden until the first touch. The touch listener returns false so the

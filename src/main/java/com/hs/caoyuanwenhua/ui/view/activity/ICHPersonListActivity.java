@@ -99,8 +99,7 @@ public class ICHPersonListActivity extends BaseActivity {
                 return null;
             }
         };
-        // -1 is MATCH_PARENT for both width and height, so the state layout fills linear.
-        LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         linear.addView(baseView, linearParams);
     }
 
@@ -131,7 +130,7 @@ public class ICHPersonListActivity extends BaseActivity {
                             titlerTypeAdpter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
                                 @Override
                                 public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
-                                    Tab selectClickTitler = (Tab) titlerTypeAdpter.getDatas().get(position);
+                                    Tab selectClickTitler = titlerTypeAdpter.getDatas().get(position);
                                     // Tapping the active tab does nothing. Otherwise the mark
                                     // moves from the old tab to the tapped one. The list then
                                     // shows progress and reloads from page 1 into a new adapter.
@@ -207,13 +206,13 @@ public class ICHPersonListActivity extends BaseActivity {
                 springview.onFinishFreshAndLoad();
                 if (state) {
                     if (JsonUtil.isStatus(json)) {
-                        List<BaseModel> typeTitlersList = JsonUtil.jsonDefaluTranClazzs(json, "inheritorsList", BaseModel.class);
+                        List<BaseModel> pageList = JsonUtil.jsonDefaluTranClazzs(json, "inheritorsList", BaseModel.class);
                         // These are two different checks. A list that passes
                         // QXCommonUtil.isRequestList but not the activity's isRequestList shows
                         // the empty state on a first page. On a load-more it still goes on to
                         // setModelData.
-                        if (QXCommonUtil.isRequestList(typeTitlersList)) {
-                            if (!isRequestList(typeTitlersList)) {
+                        if (QXCommonUtil.isRequestList(pageList)) {
+                            if (!isRequestList(pageList)) {
                                 if (!isPull) {
                                     baseView.setThreadOrState(BaseViewStateLayout.BaseViewState.STATE_EMPTY);
                                     baseView.stateView();
@@ -222,7 +221,7 @@ public class ICHPersonListActivity extends BaseActivity {
                             }
                             baseView.setThreadOrState(BaseViewStateLayout.BaseViewState.STATE_SUCESS);
                             baseView.stateView();
-                            setModelData(isPull, typeTitlersList);
+                            setModelData(isPull, pageList);
                         } else {
                             if (isPull) {
                                 showShort(R.string.load_data_empty);
@@ -254,13 +253,13 @@ public class ICHPersonListActivity extends BaseActivity {
     }
 
 
-    private void setModelData(boolean isPull, List<BaseModel> typeTitlersList) {
+    private void setModelData(boolean isPull, List<BaseModel> pageList) {
         // Reads as (adapter == null && isRequestList(list)) || isForce, because && binds tighter.
         // A forced load always builds a new adapter backed by the response list itself. isForce is
         // cleared only here, so it stays set after an empty or failed response.
-        if (adapter == null && isRequestList(typeTitlersList) || isForce) {
+        if (adapter == null && isRequestList(pageList) || isForce) {
             isForce = false;
-            models = typeTitlersList;
+            models = pageList;
             adapter = new ICH_Main_Name_Adpter(QXApplication.getContext(), models);
             adapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
                 @Override
@@ -285,8 +284,8 @@ public class ICHPersonListActivity extends BaseActivity {
         // Load-more appends to the list the adapter already holds, unless a pending isForce just
         // made this page that list. A non-pull result that skips the rebuild branch only triggers a
         // redraw.
-        if (isPull && isRequestList(models) && isRequestList(typeTitlersList) && models != typeTitlersList) {
-            models.addAll(typeTitlersList);
+        if (isPull && isRequestList(models) && isRequestList(pageList) && models != pageList) {
+            models.addAll(pageList);
         }
         if (adapter != null) {
             adapter.notifyDataSetChanged();

@@ -159,17 +159,17 @@ public class ICHProjectListActivity extends BaseActivity {
                             titleAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
                                 @Override
                                 public void onItemClick(View view, RecyclerView.ViewHolder holder, final int position) {
-                                    final Tab mTop_title = (Tab) titleAdapter.getDatas().get(position);
+                                    final Tab tab = titleAdapter.getDatas().get(position);
                                     // Tapping the selected tab again does nothing, so no reload
                                     // happens.
-                                    if (mTop_title.isSelect) {
+                                    if (tab.isSelect) {
                                         return;
                                     }
                                     // Only one tab has isSelect at a time. The old tab is cleared
                                     // before the new one becomes selectTab.
                                     selectTab.isSelect = false;
-                                    mTop_title.isSelect = true;
-                                    selectTab = mTop_title;
+                                    tab.isSelect = true;
+                                    selectTab = tab;
                                     titleAdapter.notifyDataSetChanged();
                                     //点击则显示进度布局
                                     baseView.setThreadOrState(BaseViewStateLayout.BaseViewState.STATE_PROGRESS);

@@ -66,7 +66,7 @@ public class ICHSeminarActivity extends BaseActivity implements OnRefreshLoadMor
     private ConditionAreaItemBean mConditionAreaItemBean;
 
     /**
-     * Handles the area picker started with request code 100. A result with no data is ignored.
+     * Handles the area picker started with REQUEST_CODE_SELECT_AREA. A result with no data is ignored.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
@@ -74,7 +74,7 @@ public class ICHSeminarActivity extends BaseActivity implements OnRefreshLoadMor
         if (data == null) {
             return;
         }
-        if (Activity.RESULT_OK == resultCode && 100 == requestCode) {
+        if (Activity.RESULT_OK == resultCode && SelectAreaActivity.REQUEST_CODE_SELECT_AREA == requestCode) {
             String result = data.getStringExtra("key_area_bean_json");
             // The picked area is kept, so later refreshes and load-mores keep filtering by it.
             mConditionAreaItemBean = JsonUtil.getGson().fromJson(result, ConditionAreaItemBean.class);
@@ -99,7 +99,7 @@ public class ICHSeminarActivity extends BaseActivity implements OnRefreshLoadMor
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(getApplicationContext(), SelectAreaActivity.class);
-                startActivityForResult(intent, 100);
+                startActivityForResult(intent, SelectAreaActivity.REQUEST_CODE_SELECT_AREA);
             }
         });
         // The cursor stays hidden until the first touch. Returning false lets the field still take
@@ -204,8 +204,8 @@ public class ICHSeminarActivity extends BaseActivity implements OnRefreshLoadMor
     }
 
     @Override
-    public void onItemClick(int position, Object Bean) {
-        MessageEvent event = new MessageEvent(Bean.toString());
+    public void onItemClick(int position, Object item) {
+        MessageEvent event = new MessageEvent(item.toString());
         // Sticky, so the detail screen started next can still receive the clicked item.
         EventBus.getDefault().postSticky(event);
         openActivity(MuseumDetailActivity.class);

@@ -71,14 +71,14 @@ public class LoginActivity extends BaseActivity {
 
         if (isSave) {
 
-            String savePassWord = sp.getSPString(LoginActivity.this, SPUtil.SAVE_NAME, "");
+            String savedName = sp.getSPString(LoginActivity.this, SPUtil.SAVE_NAME, "");
 
             String savePass = sp.getSPString(LoginActivity.this, SPUtil.SAVE_PASS, "");
 
 
-            if (isRequestStr(savePassWord)) {
+            if (isRequestStr(savedName)) {
 
-                et_userName.setText(savePassWord);
+                et_userName.setText(savedName);
 
                 if (isRequestStr(savePass)) {
 

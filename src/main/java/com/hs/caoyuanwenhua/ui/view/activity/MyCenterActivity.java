@@ -64,7 +64,7 @@ public class MyCenterActivity extends BaseActivity {
 
     LocalBroadcastManager broadcastManager;
 
-    BroadcastReceiver mItemViewListClickReceiver;
+    BroadcastReceiver loginReceiver;
 
     /**
      * 修改密码
@@ -230,14 +230,14 @@ public class MyCenterActivity extends BaseActivity {
         broadcastManager = LocalBroadcastManager.getInstance(QXApplication.getContext());
         IntentFilter filter = new IntentFilter();
         filter.addAction("app.qx.login");
-        mItemViewListClickReceiver = new BroadcastReceiver() {
+        loginReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 // Refreshes from the cached LoginUserInfo only; no server request is made.
                 loginState();
             }
         };
-        broadcastManager.registerReceiver(mItemViewListClickReceiver, filter);
+        broadcastManager.registerReceiver(loginReceiver, filter);
     }
 
     private void loginState() {
@@ -273,7 +273,7 @@ public class MyCenterActivity extends BaseActivity {
                     if (JsonUtil.isStatus(jsonData)) {
                         String data = JsonUtil.requestJSONfindName(jsonData, "data");
                         if (isRequestStr(data)) {
-                            User user = (User) JsonUtil.requestJSONClazz(data, User.class);
+                            User user = JsonUtil.requestJSONClazz(data, User.class);
                             // The parsed user is stored before the null check, so later
                             // loginState() calls read the server values.
                             LoginUserInfo.updateUser(user);
@@ -301,8 +301,8 @@ public class MyCenterActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Both checks cover an activity destroyed before initView registered the receiver.
-        if (broadcastManager != null && mItemViewListClickReceiver != null) {
-            broadcastManager.unregisterReceiver(mItemViewListClickReceiver);
+        if (broadcastManager != null && loginReceiver != null) {
+            broadcastManager.unregisterReceiver(loginReceiver);
         }
     }
 }

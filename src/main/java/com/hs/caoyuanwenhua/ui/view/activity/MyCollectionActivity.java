@@ -82,9 +82,9 @@ public class MyCollectionActivity extends BaseActivity {
         baseView = new BaseViewStateLayout(QXApplication.getContext(), R.string.empty_collection, R.mipmap.empty_collection) {
             @Override
             public View obtionView() {
-                View baseView = View.inflate(QXApplication.getContext(), R.layout.base_spring_recycler, null);
-                recycler = (RecyclerView) baseView.findViewById(R.id.recycler);
-                springview = (SpringView) baseView.findViewById(R.id.springview);
+                View view = View.inflate(QXApplication.getContext(), R.layout.base_spring_recycler, null);
+                recycler = (RecyclerView) view.findViewById(R.id.recycler);
+                springview = (SpringView) view.findViewById(R.id.springview);
                 springview.setListener(new SpringView.OnFreshListener() {
                     @Override
                     public void onRefresh() {
@@ -108,7 +108,7 @@ public class MyCollectionActivity extends BaseActivity {
                 springview.setHeader(new AliHeader(QXApplication.getContext(), false));
                 GridLayoutManager manager = new GridLayoutManager(QXApplication.getContext(), spanCount, GridLayoutManager.VERTICAL, false);
                 recycler.setLayoutManager(manager);
-                return baseView;
+                return view;
             }
 
             @Override
@@ -151,7 +151,7 @@ public class MyCollectionActivity extends BaseActivity {
                             titleAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
                                 @Override
                                 public void onItemClick(View view, RecyclerView.ViewHolder viewHolder, int position) {
-                                    Tab tab = (Tab) titleAdapter.getDatas().get(position);
+                                    Tab tab = titleAdapter.getDatas().get(position);
                                     // Tapping the tab that is already selected does nothing.
                                     if (tab.isSelect)
                                         return;

@@ -55,8 +55,8 @@ public class MyDataEditInfoActivity extends BaseActivity implements View.OnClick
     @Override
     protected void initData() {
         Intent intent = getIntent();
-        // A missing extra falls back to 1, so the nickname title and nickname check apply.
-        fromType = intent.getIntExtra("fromType", 1);
+        // A missing extra falls back to FROM_NICKNAME, so the nickname title and check apply.
+        fromType = intent.getIntExtra("fromType", FROM_NICKNAME);
         ed_data.setText(intent.getStringExtra("editData"));
         // An unknown type leaves the title that the layout sets.
         switch (fromType){

@@ -137,7 +137,7 @@ public class MyDataInfoActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void initData() {
         // Today's date is the picker's start when no birthday is shown yet.
-        instance = Calendar.getInstance(); //日期加载
+        today = Calendar.getInstance(); //日期加载
 
         getMyIofoData();
     }
@@ -235,7 +235,7 @@ public class MyDataInfoActivity extends BaseActivity implements View.OnClickList
                         public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
                             tv_date.setText(DateUtils.getStringDate(year, month, dayOfMonth));
                         }
-                    }, instance.get(Calendar.YEAR), instance.get(Calendar.MONTH), instance.get(Calendar.DAY_OF_MONTH)).show();
+                    }, today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH)).show();
                 } else {
                     Calendar calendar = DateUtils.stringToCalendar(tv_date.getText().toString());
                     new DatePickerDialog(context, AlertDialog.THEME_HOLO_LIGHT, new DatePickerDialog.OnDateSetListener() {
@@ -255,8 +255,8 @@ public class MyDataInfoActivity extends BaseActivity implements View.OnClickList
         // unchanged.
         if (requestCode == REQUEST_CODE && resultCode == RESULT_OK) {
             String editData = data.getStringExtra("editData");
-            // A missing extra defaults to 1 and updates the nickname row.
-            int fromType = data.getIntExtra("fromType", 1);
+            // A missing extra defaults to FROM_NICKNAME and updates the nickname row.
+            int fromType = data.getIntExtra("fromType", MyDataEditInfoActivity.FROM_NICKNAME);
             switch (fromType) {
                 case MyDataEditInfoActivity.FROM_NICKNAME:
                     tv_nickName.setText(editData);
@@ -280,7 +280,7 @@ public class MyDataInfoActivity extends BaseActivity implements View.OnClickList
         }
     }
 
-    private Calendar instance;
+    private Calendar today;
 
     User model ;//个人信息
 
@@ -367,8 +367,8 @@ public class MyDataInfoActivity extends BaseActivity implements View.OnClickList
                 showShort(R.string.please_person_code_format_error);
                 return;
             }
-            String ey = tv_email.getText().toString();
-            if (isRequestStr(ey) && !VerificationUtils.isEmail(ey)) {
+            String email = tv_email.getText().toString();
+            if (isRequestStr(email) && !VerificationUtils.isEmail(email)) {
                 showShort(R.string.email_format_error);
                 return;
             }
@@ -377,7 +377,7 @@ public class MyDataInfoActivity extends BaseActivity implements View.OnClickList
             User user = new User();
             user.mobile = telephone;
             user.idCard = idcard;
-            user.email = ey;
+            user.email = email;
             user.nickName = tv_nickName.getText().toString();
             user.userName = tv_realName.getText().toString();
             user.birthDay = tv_date.getText().toString();
@@ -425,10 +425,10 @@ public class MyDataInfoActivity extends BaseActivity implements View.OnClickList
                     if (JsonUtil.isStatus(responseStr)) {
                         showShort(R.string.update_app_info_sucess);
                         String data = JsonUtil.requestJSONfindName(responseStr, "data");
-                        User tempuser = JsonUtil.requestJSONClazz(data, User.class);
+                        User savedUser = JsonUtil.requestJSONClazz(data, User.class);
                         // The user returned by the server replaces the cached login user.
                         // Listeners are then notified and the page closes.
-                        LoginUserInfo.updateUser(tempuser);//更新本地登录信息.
+                        LoginUserInfo.updateUser(savedUser);//更新本地登录信息.
                         Intent intent = new Intent("app.qx.login");
                         LocalBroadcastManager.getInstance(QXApplication.getContext()).sendBroadcast(intent);
                         finish();

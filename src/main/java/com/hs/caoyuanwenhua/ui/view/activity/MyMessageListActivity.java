@@ -100,8 +100,8 @@ public class MyMessageListActivity extends BaseActivity {
             }
 
         };
-        LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-        linear.addView(baseView, params1);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
+        linear.addView(baseView, params);
         x.view().inject(linear);
     }
 

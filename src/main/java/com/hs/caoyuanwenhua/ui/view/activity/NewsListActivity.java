@@ -106,8 +106,7 @@ public class NewsListActivity extends BaseActivity {
             }
         };
 
-        // -1 is MATCH_PARENT for both width and height.
-        LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         linear.addView(baseView, linearLayoutParams);
     }
 
@@ -146,10 +145,10 @@ public class NewsListActivity extends BaseActivity {
 
         AppHtlmUtils.Get(this, "extractInformation/getList", mapKeys, new AppHtlmUtils.OnAppHttpListener() {
             @Override
-            public void onAppHttpState(boolean request, String result) {
+            public void onAppHttpState(boolean isSuccess, String result) {
                 // Stops the header and footer animation first, whatever the outcome.
                 springview.onFinishFreshAndLoad();
-                if (request) {
+                if (isSuccess) {
                     if (JsonUtil.isStatus(result)) {
                         List<News> mActivityModels = JsonUtil.jsonDefaluTranClazzs(result, "activityReportList", News.class);
                         List<News> mTheNewsModels = JsonUtil.jsonDefaluTranClazzs(result, "newsDynamicsList", News.class);
@@ -256,8 +255,8 @@ public class NewsListActivity extends BaseActivity {
         // Loads the tabs. On success the first tab is selected and its first page requested.
         AppHtlmUtils.Get(this, "extractInformation/getSelectCondition", mapKeys, new AppHtlmUtils.OnAppHttpListener() {
             @Override
-            public void onAppHttpState(boolean request, String result) {
-                if (request) {
+            public void onAppHttpState(boolean isSuccess, String result) {
+                if (isSuccess) {
                     if (JsonUtil.isStatus(result)) {
                         titleModels = JsonUtil.jsonDefaluTranClazzs(result, "typeList", Tab.class);
                         if (QXCommonUtil.isRequestList(titleModels)) {

@@ -2,7 +2,6 @@ package com.hs.caoyuanwenhua.ui.view.activity;
 
 import android.os.Bundle;
 import android.text.Html;
-import android.text.Spanned;
 import android.view.View;
 import android.widget.TextView;
 
@@ -82,8 +81,8 @@ public class PhotoImgDetailActivity extends BaseActivity {
 
         AppHtlmUtils.showLoadGet(this, "flickerExplore/getDetail", mapKeys, true, "", new AppHtlmUtils.OnAppHttpListener() {
             @Override
-            public void onAppHttpState(boolean request, String result) {
-                if (request) {
+            public void onAppHttpState(boolean isSuccess, String result) {
+                if (isSuccess) {
                     if (JsonUtil.isStatus(result)) {
                         model = JsonUtil.jsonDefaluTranClazz(result, "flickerDetail", PhotoImgDetail.class);
                         setDataDetails();
@@ -103,8 +102,7 @@ public class PhotoImgDetailActivity extends BaseActivity {
         // The content is parsed as HTML and flattened to plain text. For example, "<p>A&amp;B</p>"
         // becomes "A&B". setAttributeText is applied both before parsing and to the plain result.
         String content = setAttributeText(model.content);
-        Spanned spanned = Html.fromHtml(content);
-        content = spanned.toString();
+        content = Html.fromHtml(content).toString();
         acr_author_detail.setText(setAttributeText(content));
 
         final List<ImageModel> imgs = model.imgList;

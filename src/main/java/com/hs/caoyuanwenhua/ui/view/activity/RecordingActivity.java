@@ -367,7 +367,7 @@ public class RecordingActivity extends BaseActivity implements RadioGroup.OnChec
                 }
                 break;
             case R.id.activity_recording_photo:
-                openMulti();
+                openGallery();
                 break;
             case R.id.activity_recording_takeShoot:
                 final RecordingActivity activity = this;
@@ -396,7 +396,7 @@ public class RecordingActivity extends BaseActivity implements RadioGroup.OnChec
     /**
      * 相册：选一张图片，像拍好的照片一样显示
      */
-    private void openMulti() {
+    private void openGallery() {
         PictureSelector.create(this)
                 .openGallery(PictureMimeType.ofImage())
                 .selectionMode(1)

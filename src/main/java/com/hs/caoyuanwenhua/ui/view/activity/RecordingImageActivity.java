@@ -41,8 +41,8 @@ public class RecordingImageActivity extends BaseActivity {
     @Override
     protected void initData() {
         // The path comes from launcher, and xUtils loads the image from it into photoView.
-        String isSomePath = getIntent().getStringExtra("imagePath");
-        x.image().bind(photoView, isSomePath);
+        String imagePath = getIntent().getStringExtra("imagePath");
+        x.image().bind(photoView, imagePath);
     }
 
     @Override

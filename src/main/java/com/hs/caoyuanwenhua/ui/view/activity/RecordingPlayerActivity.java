@@ -136,10 +136,10 @@ public class RecordingPlayerActivity extends BaseActivity {
 
         if (videoDetail == null)
             return;
-        String source1 = videoDetail.videoUrl;
+        String videoUrl = videoDetail.videoUrl;
         boolean cacheWithPlay = true;
         // cacheWithPlay set to true caches the video while it plays.
-        videoPlayer.setUp(source1, cacheWithPlay, "");
+        videoPlayer.setUp(videoUrl, cacheWithPlay, "");
         //增加title
         videoPlayer.getTitleTextView().setVisibility(View.VISIBLE);
         //设置返回键

@@ -181,11 +181,11 @@ public class RecordingPlayerScrollSwitchActivity extends BaseActivity implements
     private void refresh2Play(boolean isByParam) {// 刷新入口
         if(isByParam) {
             //如果是外部初始传值进入，则需要滑动到指定位置
-            int itemXUponListPosition = mRecordingPlayerPageAdapter.getDataListPositionById(detailId);
+            int targetPosition = mRecordingPlayerPageAdapter.getDataListPositionById(detailId);
             // Only scrolls when the target sits below index 0; at index 0 it is already on screen,
             // and -1 (not found) falls through to the normal path below.
-            if(itemXUponListPosition > 0){
-                mRecyclerView.scrollToPosition(itemXUponListPosition);
+            if(targetPosition > 0){
+                mRecyclerView.scrollToPosition(targetPosition);
                 // The 200 ms delay lets the scroll lay out, so the snap view found on re-entry is
                 // the target item rather than the old first row.
                 new Handler().postDelayed(new Runnable() {
@@ -334,13 +334,13 @@ public class RecordingPlayerScrollSwitchActivity extends BaseActivity implements
         AppHtlmUtils.showLoadGet(this, "flickerExplore/getDetail",
                 mapKeys, forceRefresh, "", new AppHtlmUtils.OnAppHttpListener() {
                     @Override
-                    public void onAppHttpState(boolean request, String json) {
+                    public void onAppHttpState(boolean isSuccess, String json) {
                         // Both indicators are finished on every outcome, including failures, so
                         // neither spinner stays open.
                         mSmartRefreshLayout.finishLoadMore();
                         mSmartRefreshLayout.finishRefresh();
 
-                        if (request) {
+                        if (isSuccess) {
                             if (JsonUtil.isStatus(json)) {
                                 PhotoImgDetail preDetailBean = JsonUtil
                                         .jsonDefaluTranClazz(json, "preDetailBean", PhotoImgDetail.class);

@@ -1,6 +1,7 @@
 package com.hs.caoyuanwenhua.ui.view.activity;
 
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -118,11 +119,11 @@ public class RecordingPotoActivity extends BaseActivity implements MediaAdapter.
                         for(int i=0,count=mList.size();i<count;i++){
                             LocalMedia localMedia = mList.get(i);
 
-                            String s = localMedia.getCompressPath();
+                            String compressPath = localMedia.getCompressPath();
                             // Uses the compressed file only if compression ran and produced a
                             // non-empty path; otherwise it falls back to the original file.
-                            if(localMedia.isCompressed()&& QXCommonUtil.isRequestStr(s)){
-                                list.add(s);
+                            if(localMedia.isCompressed()&& QXCommonUtil.isRequestStr(compressPath)){
+                                list.add(compressPath);
                             }else{
                                 list.add(localMedia.getRealPath());
                             }
@@ -208,7 +209,7 @@ public class RecordingPotoActivity extends BaseActivity implements MediaAdapter.
             public void onLoading(long total, long current, boolean b) {
                 // Percent is truncated to an int, e.g. 512 of 2048 bytes gives 25. If total is 0,
                 // Java gives 0 when current is 0 and Integer.MAX_VALUE when current is above 0.
-                ShapeLoadingBar.getInstance().refreshText(MessageFormat.format(formatMessageInfo,(int)(((double)current/(double)total)*100D)));
+                ShapeLoadingBar.getInstance().refreshText(MessageFormat.format(formatMessageInfo,(int)(((double)current/total)*100D)));
             }
         });
     }
@@ -221,7 +222,7 @@ public class RecordingPotoActivity extends BaseActivity implements MediaAdapter.
     @Override
     protected void initData() {
         GridLayoutManager mRecyclerGridLayoutManager = new GridLayoutManager(QXApplication.getContext(), SPAN_COUNT, RecyclerView.VERTICAL, false);
-        RecyclerSpace recyclerSpace=new RecyclerSpace(10,-1);
+        RecyclerSpace recyclerSpace=new RecyclerSpace(10, Color.WHITE);
         recycler.addItemDecoration(recyclerSpace);
         recycler.setLayoutManager(mRecyclerGridLayoutManager);
         mMediaAdapter = new MediaAdapter(this);
@@ -254,7 +255,7 @@ public class RecordingPotoActivity extends BaseActivity implements MediaAdapter.
             updateFileType=0;
         }
         if(updateFileType!=0) {
-            initPhonex();
+            openMediaPicker();
         }else {
             BottomSheet.Builder builder=new BottomSheet.Builder(this, R.style.BottomSheet_Dialog).title(getString(R.string.please_select_update_type));
             builder.sheet(0,getString(R.string.please_select_type_img));
@@ -274,7 +275,7 @@ public class RecordingPotoActivity extends BaseActivity implements MediaAdapter.
                     }else if(which==1){
                         updateFileType=PictureMimeType.ofVideo();
                     }
-                    initPhonex();
+                    openMediaPicker();
                 }
             });
             sheet.show();
@@ -284,7 +285,7 @@ public class RecordingPotoActivity extends BaseActivity implements MediaAdapter.
     /**
      * 启动相册
      */
-    private void initPhonex(){
+    private void openMediaPicker(){
         List<LocalMedia> data = mMediaAdapter.getData();
         // Allows up to 6 images or 1 video. When the list is already full the gallery is not
         // opened.

@@ -86,7 +86,7 @@ public class RecordingRecordActivity extends BaseActivity {
         mCameraView.setOnCreateCallback(new CameraGLSurfaceView.OnCreateCallback() {
             @Override
             public void createOver() {
-                //应用启动时传入的滤镜
+                //启动本页时传入的滤镜
                 String filterString = getIntent().getStringExtra("filterString");
                 if (!TextUtils.isEmpty(filterString)) {
                     mCameraView.setFilterWithConfig(filterString);
@@ -109,8 +109,8 @@ public class RecordingRecordActivity extends BaseActivity {
                 final float focusY = event.getY() / mCameraView.getHeight();
                 mCameraView.focusAtPoint(focusX, focusY, new Camera.AutoFocusCallback() {
                     @Override
-                    public void onAutoFocus(boolean b, Camera camera) {
-                        if(b) {
+                    public void onAutoFocus(boolean success, Camera camera) {
+                        if(success) {
                             Log.e("libCGE_java", String.format("Focus OK, pos: %g, %g", focusX, focusY));
                         } else {
                             Log.e("libCGE_java", String.format("Focus failed, pos: %g, %g", focusX, focusY));

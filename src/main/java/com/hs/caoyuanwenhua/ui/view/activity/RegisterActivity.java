@@ -163,20 +163,20 @@ public class RegisterActivity extends BaseActivity {
     }
 
 
-    private void updateVerification(String code) {
-        if (!judgePhoneNums(code)) {
+    private void updateVerification(String mobile) {
+        if (!judgePhoneNums(mobile)) {
             showShort(R.string.mobile_phone_format_is_wrong);
             return;
         }
         mapKeys.put("uuid", randmoStr);
-        String image = getEditToString(image_code);
-        if(!isRequestStr(image)){
+        String imageCode = getEditToString(image_code);
+        if(!isRequestStr(imageCode)){
             showShort(R.string.please_num_code);
             return;
         }
-        mapKeys.put("code", image);
+        mapKeys.put("code", imageCode);
         mapKeys.put("type", "0");
-        mapKeys.put("mobile",code);
+        mapKeys.put("mobile",mobile);
         AppHtlmUtils.showLoadPost(this, "sendsms", mapKeys, true, getString(R.string.current_obtion_code), new AppHtlmUtils.OnAppHttpListener() {
             @Override
             public void onAppHttpState(boolean isSuccess, String jSONObjectStr) {
@@ -199,7 +199,7 @@ public class RegisterActivity extends BaseActivity {
      * 定时器
      */
     private final int TIME_WAITING = 60;
-    int waitSeconds = 60;
+    int waitSeconds = TIME_WAITING;
     @SuppressLint("HandlerLeak")
     Handler handler = new Handler() {
         @Override

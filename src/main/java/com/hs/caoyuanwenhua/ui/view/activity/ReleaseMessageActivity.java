@@ -103,7 +103,7 @@ public class ReleaseMessageActivity extends BaseActivity {
                     updateFileType = 0;
                 }
                 if (updateFileType!=0){
-                    initPhonex();
+                    openMediaPicker();
                 }else {
                     // 判断选择相册
                     final BottomSheet.Builder tBuilder = new BottomSheet.Builder(this, R.style.BottomSheet_Dialog).title(getString(R.string.please_select_update_type));
@@ -125,7 +125,7 @@ public class ReleaseMessageActivity extends BaseActivity {
                             }else if (which ==1){
                                 updateFileType = PictureMimeType.ofVideo();
                             }
-                            initPhonex();
+                            openMediaPicker();
                         }
                     });
                     mBottomSheet.show();
@@ -169,9 +169,9 @@ public class ReleaseMessageActivity extends BaseActivity {
         isLoading = true;
         AppHtlmUtils.updataAppMsg(this, title, content, phone, true, getString(R.string.current_seng_message), new AppHtlmUtils.OnAppCollectionListener() {
             @Override
-            public void onAppCollectionState(boolean state, String result) {
-                // When state is false nothing is shown here, and only isLoading is reset below.
-                if (state) {
+            public void onAppCollectionState(boolean isSuccess, String result) {
+                // When isSuccess is false nothing is shown here, and only isLoading is reset below.
+                if (isSuccess) {
                     if (JsonUtil.isStatus(result)) {
                         String fileTag = JsonUtil.jsonDefaluTranString(result, "fileTag");
                         String idTag = JsonUtil.jsonDefaluTranString(result, "idTag");
@@ -179,8 +179,8 @@ public class ReleaseMessageActivity extends BaseActivity {
                         List<LocalMedia> localMedias  = adpter.getList();
                         if (QXCommonUtil.isRequestList(localMedias)) {
                             fileData = new ArrayList<>();
-                            int index  = localMedias.size();
-                            for (int i =0;i<index;i++) {
+                            int count  = localMedias.size();
+                            for (int i =0;i<count;i++) {
                                 LocalMedia localMedia = localMedias.get(i);
                                 String path =localMedia.getCompressPath();
                                 // Uses the compressed file only when compression succeeded and its
@@ -248,13 +248,12 @@ public class ReleaseMessageActivity extends BaseActivity {
 
             @Override
             public void onLoading(long total, long current, boolean idDownloading) {
-                double p1 = current;
-                double p2 = total;
+                double currentBytes = current;
+                double totalBytes = total;
                 // Percent is truncated toward zero, e.g. 512 of 2048 bytes gives 25.
-                double progress = p1 * 1.0 / p2 * 100;
-                int schedule = (int) progress;
-                String formatInfo = MessageFormat.format(formatMessageInfo, schedule);
-                ShapeLoadingBar.getInstance().refreshText(formatInfo);
+                double progress = currentBytes * 1.0 / totalBytes * 100;
+                int percent = (int) progress;
+                ShapeLoadingBar.getInstance().refreshText(MessageFormat.format(formatMessageInfo, percent));
             }
 
             @Override
@@ -294,7 +293,7 @@ public class ReleaseMessageActivity extends BaseActivity {
     }
 
 
-    private void initPhonex(){
+    private void openMediaPicker(){
         List<LocalMedia> localMedias  = adpter.getList();
         // The limit follows the chosen type: 6 for images, 1 for video.
         int size = updateFileType==PictureMimeType.ofImage()?SELCET_IMG_NUMBER:SELCET_VIDEO_NUMBER;

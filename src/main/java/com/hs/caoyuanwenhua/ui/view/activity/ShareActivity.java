@@ -87,14 +87,14 @@ public class ShareActivity extends BaseActivity {
 
         // The QR code URL comes from the app cache. If it is missing or empty, nothing is loaded
         // and the image view keeps whatever the layout gives it.
-        String s = SPAppUtil.getAppCache().getSPString(QXApplication.getContext(), SPUtil.QR_CODE_URL_SHARE, null);
-        if (TextUtils.isEmpty(s)) {
+        String qrCodeUrl = SPAppUtil.getAppCache().getSPString(QXApplication.getContext(), SPUtil.QR_CODE_URL_SHARE, null);
+        if (TextUtils.isEmpty(qrCodeUrl)) {
             return;
         }
 
         Glide
                 .with(this)
-                .load(s)
+                .load(qrCodeUrl)
                 .into(mQrCodeImageView)
         ;
     }
@@ -108,16 +108,16 @@ public class ShareActivity extends BaseActivity {
     private void viewOnClick(View view) {
         switch (view.getId()) {
             case R.id.mShare2WxTextView:
-                this.share2WxArea(SHARE_MEDIA.WEIXIN);
+                this.share2Platform(SHARE_MEDIA.WEIXIN);
                 break;
             case R.id.mShare2WxAreaTextView:
-                this.share2WxArea(SHARE_MEDIA.WEIXIN_CIRCLE);
+                this.share2Platform(SHARE_MEDIA.WEIXIN_CIRCLE);
                 break;
             case R.id.mShare2QqTextView:
-                this.share2WxArea(SHARE_MEDIA.QQ);
+                this.share2Platform(SHARE_MEDIA.QQ);
                 break;
             case R.id.mShare2QqAreaTextView:
-                this.share2WxArea(SHARE_MEDIA.QZONE);
+                this.share2Platform(SHARE_MEDIA.QZONE);
                 break;
             case R.id.mSave2LocalTextView:
                 this.saveShareInfo2Local();
@@ -131,7 +131,7 @@ public class ShareActivity extends BaseActivity {
     /**
      * 分享到指定平台
      */
-    private void share2WxArea(SHARE_MEDIA shareMedia) {
+    private void share2Platform(SHARE_MEDIA shareMedia) {
         // The content view is captured only once. Every later share and save reuses that bitmap,
         // so later changes to the view are not picked up.
         if (null == bitmap) {
@@ -213,8 +213,7 @@ public class ShareActivity extends BaseActivity {
             }
             // Asks the media scanner to index the new file so it shows up in the gallery.
             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-            Uri uri = Uri.fromFile(file);
-            intent.setData(uri);
+            intent.setData(Uri.fromFile(file));
             sendBroadcast(intent);
 
             Toast.makeText(this, "已保存到相册", Toast.LENGTH_SHORT).show();
