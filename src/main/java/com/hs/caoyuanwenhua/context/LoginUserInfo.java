@@ -21,8 +21,7 @@ public class LoginUserInfo {
         //7.清除缓存后如果内容为空，那么就规定为null对象
         String spStr = spUtil.getSPString(QXApplication.getContext(), spUtil.USER_INFO, "");
         if (QXCommonUtil.isRequestStr(spStr)) {
-            User userInf = (User) JsonUtil.requestJSONClazz(spStr, User.class);
-            return userInf;
+            return JsonUtil.requestJSONClazz(spStr, User.class);
         }
         return null;
     }

@@ -47,8 +47,7 @@ public class QXApplication extends Application {
         SmartRefreshLayout.setDefaultRefreshHeaderCreator((context, layout) -> new ClassicsHeader(context));
         //设置全局的Footer构建器
         SmartRefreshLayout.setDefaultRefreshFooterCreator((context, layout) -> {
-            ClassicsFooter classicsFooter = new ClassicsFooter(context);
-            return classicsFooter;
+            return new ClassicsFooter(context);
         });
     }
 
@@ -109,7 +108,7 @@ public class QXApplication extends Application {
         //用户登录成功后就可以了
         String jsonObjStr = JsonUtil.requestJSONfindName(successStr, "data");
         if (!TextUtils.isEmpty(jsonObjStr)) {
-            User user = (User) JsonUtil.requestJSONClazz(jsonObjStr, User.class);
+            User user = JsonUtil.requestJSONClazz(jsonObjStr, User.class);
             //4.缓存当前登录用户
 
             SPUtil spUtil = SPAppUtil.getUserCache();

@@ -26,18 +26,18 @@ public class DialogSingleUtil {
     private DialogSingleUtil() {
     }
 
-    private static DialogSingleUtil dialogNoNetUtil;
+    private static DialogSingleUtil instance;
 
     /**
      * synchronized makes the lazy creation run once even when several threads call at the same
      * time.
      */
     public synchronized static DialogSingleUtil getInstance() {
-        if (dialogNoNetUtil == null) {
-            dialogNoNetUtil = new DialogSingleUtil();
+        if (instance == null) {
+            instance = new DialogSingleUtil();
         }
 
-        return dialogNoNetUtil;
+        return instance;
     }
 
     /**

@@ -44,7 +44,7 @@ public class ApiResponseHandlerImpl<T> {
         if (type == String.class) {
             onSuccess((T) QXCommonUtil.setAttributeText(data));
         } else {
-            onSuccess((T) JsonUtil.deserialize(QXCommonUtil.isRequestStr(data) ? data : "{}", type));
+            onSuccess(JsonUtil.deserialize(QXCommonUtil.isRequestStr(data) ? data : "{}", type));
         }
     }
 

@@ -105,12 +105,12 @@ public class JsonUtil {
     public static <T> List<T> jsonDefaluTranClazzs(String json, String nodeName, Class<T> clazzName) {
         // Two-level lookup: top-level "data" first, then nodeName inside it. A missing "data"
         // gives null, which the inner call turns into null.
-        String requestJSONfindName = requestJSONfindName(json, "data");
-        String requestJSONfindName2 = requestJSONfindName(requestJSONfindName, nodeName);
-        if (!QXCommonUtil.isRequestStr(requestJSONfindName2)) {
+        String dataJson = requestJSONfindName(json, "data");
+        String nodeJson = requestJSONfindName(dataJson, nodeName);
+        if (!QXCommonUtil.isRequestStr(nodeJson)) {
             return null;
         }
-        return jsonTransformClazzs(requestJSONfindName2, clazzName);
+        return jsonTransformClazzs(nodeJson, clazzName);
     }
 
     /**
@@ -128,14 +128,14 @@ public class JsonUtil {
             return null;
         }
 
-        String requestJSONfindName = requestJSONfindName(json, "data");
+        String dataJson = requestJSONfindName(json, "data");
 
-        if (requestJSONfindName == null) {
+        if (dataJson == null) {
             return null;
         }
 
-        String requestJSONfindName2 = requestJSONfindName(requestJSONfindName, nodeName);
-        return requestJSONClazz(requestJSONfindName2, clazzName);
+        String nodeJson = requestJSONfindName(dataJson, nodeName);
+        return requestJSONClazz(nodeJson, clazzName);
     }
 
     /**
@@ -147,8 +147,8 @@ public class JsonUtil {
      */
     public static String jsonDefaluTranString(String json, String nodeName) {
         // Null when either "data" or the field is missing.
-        String requestJSONfindName = requestJSONfindName(json, "data");
-        return requestJSONfindName(requestJSONfindName, nodeName);
+        String dataJson = requestJSONfindName(json, "data");
+        return requestJSONfindName(dataJson, nodeName);
     }
 
     /**
@@ -163,14 +163,14 @@ public class JsonUtil {
         }
         // A missing key, non-boolean value or unparsable input all give false, indistinguishable
         // from a real false.
-        boolean str = false;
+        boolean value = false;
         try {
             JSONObject obj = new JSONObject(json);
-            str = obj.getBoolean(nodeKey);
+            value = obj.getBoolean(nodeKey);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return str;
+        return value;
     }
 
     /**
@@ -216,27 +216,27 @@ public class JsonUtil {
      *
      * @param jsonStr     json
      * @param nodeName    json 字段
-     * @param parameterer code
+     * @param codeKey     code
      */
     public static int requestJSONfindNameCount(String jsonStr, String nodeName,
-                                               String parameterer) {
+                                               String codeKey) {
         if (jsonStr == null) {
             return 0;
         }
         // Stays 0 on a missing key or parse failure, and 0 is also the "clear data" status, so
         // failures read as the empty status in isOkEmptyStatus (isStatus also needs the code).
         int status = 0;
-        String s = null;
+        String statusJson = null;
         if (nodeName == null || nodeName.length() <= 0) {
-            s = jsonStr;
+            statusJson = jsonStr;
         } else {
-            s = requestJSONfindName(jsonStr, nodeName);
+            statusJson = requestJSONfindName(jsonStr, nodeName);
         }
         try {
 
-            JSONObject objw = new JSONObject(s);
+            JSONObject obj = new JSONObject(statusJson);
             // A null key name defaults to "code".
-            status = objw.getInt(parameterer == null ? "code" : parameterer);
+            status = obj.getInt(codeKey == null ? "code" : codeKey);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -253,10 +253,10 @@ public class JsonUtil {
         if (jsonStr == null) {
             return false;
         }
-        int count = requestJSONfindNameCount(jsonStr, null, null);
+        int code = requestJSONfindNameCount(jsonStr, null, null);
         // True for 200 and for a code of 0; 0 also results from a missing or unreadable code, which
         // is no status, so the code must be present.
-        return 200 == count || (count == 0 && requestJSONStringKey(jsonStr, "code") != null);
+        return 200 == code || (code == 0 && requestJSONStringKey(jsonStr, "code") != null);
     }
 
     /**
@@ -269,8 +269,8 @@ public class JsonUtil {
         if (jsonStr == null) {
             return false;
         }
-        int count = requestJSONfindNameCount(jsonStr, null, null);
-        return 200 == count;
+        int code = requestJSONfindNameCount(jsonStr, null, null);
+        return 200 == code;
     }
 
     /**
@@ -283,8 +283,8 @@ public class JsonUtil {
         if (jsonStr == null) {
             return false;
         }
-        int count = requestJSONfindNameCount(jsonStr, null, null);
-        return count == 0;
+        int code = requestJSONfindNameCount(jsonStr, null, null);
+        return code == 0;
     }
 
     /**
@@ -297,8 +297,8 @@ public class JsonUtil {
         int status = 0;
         try {
 
-            JSONObject objw = new JSONObject(jsonStr);
-            status = objw.getInt("code");
+            JSONObject obj = new JSONObject(jsonStr);
+            status = obj.getInt("code");
         } catch (JSONException e) {
             e.printStackTrace();
         }

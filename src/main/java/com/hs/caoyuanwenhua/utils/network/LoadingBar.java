@@ -30,13 +30,13 @@ public class LoadingBar {
         show(context, msg, false);
     }
 
-    public void show(Context context, String content, boolean touchOutSide) {
+    public void show(Context context, String content, boolean cancelable) {
         cancel();
         progressDialog = new ProgressDialog(context);
         progressDialog.setMessage(content);
         // The flag sets setCancelable, so false also blocks the back key, not just outside
         // touches.
-        progressDialog.setCancelable(touchOutSide);
+        progressDialog.setCancelable(cancelable);
         progressDialog.show();
     }
 

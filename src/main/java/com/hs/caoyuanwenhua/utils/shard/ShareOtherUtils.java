@@ -50,7 +50,7 @@ public class ShareOtherUtils {
     public static ShareAction shareTool(final Activity activity, final String url, final String title, final String content, final String fixImgUrl) {
         // Builds the share board only; the caller opens it. The clicked platform gets its own
         // ShareAction below.
-        ShareAction mShareAction = new ShareAction(activity)
+        return new ShareAction(activity)
                 .setDisplayList(SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE, SHARE_MEDIA.QQ, SHARE_MEDIA.QZONE)
                 .setShareboardclickCallback(new ShareBoardlistener() {
                     @Override
@@ -95,7 +95,6 @@ public class ShareOtherUtils {
                         }
                     }
                 });
-        return mShareAction;
     }
 
     private static class CustomShareListener implements UMShareListener {

@@ -1,5 +1,6 @@
 package com.hs.caoyuanwenhua.utils.x_utils;
 
+import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.hs.caoyuanwenhua.context.QXApplication;
@@ -12,7 +13,7 @@ public class DbCreatUtils {
 
     public static synchronized SQLiteDatabase newInstance() {
         if (db == null) {
-            db = QXApplication.getContext().openOrCreateDatabase("qx_cache.db", 0, null);
+            db = QXApplication.getContext().openOrCreateDatabase("qx_cache.db", Context.MODE_PRIVATE, null);
         }
         return db;
     }
