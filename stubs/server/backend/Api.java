@@ -98,8 +98,7 @@ final class Api {
             for (JsonElement m : s.getAsJsonArray("messages")) {
                 JsonObject msg = m.getAsJsonObject();
                 newMessage(u, str(msg, "title"), str(msg, "content"), str(msg, "contact"));
-                String reply = str(msg, "replyContent");
-                messages.get(0).addProperty("replyContent", reply);
+                messages.get(0).addProperty("replyContent", str(msg, "replyContent"));
                 messages.get(0).addProperty("statusBool", true);
                 messages.get(0).addProperty("statusName", "已回复");
             }
@@ -139,8 +138,8 @@ final class Api {
     }
 
     /** The reply data of an endpoint, a copy the caller may change; throws Fail for an error reply. */
-    synchronized JsonElement call(String ep, BackendServer.Req r) {
-        return dispatch(ep, r).deepCopy();
+    synchronized JsonElement call(String endpoint, BackendServer.Req r) {
+        return dispatch(endpoint, r).deepCopy();
     }
 
     /** An item as its H5 page shows it. */
@@ -148,8 +147,8 @@ final class Api {
         return view(module, find(module, id), null);
     }
 
-    private JsonElement dispatch(String ep, BackendServer.Req r) {
-        switch (ep) {
+    private JsonElement dispatch(String endpoint, BackendServer.Req r) {
+        switch (endpoint) {
             // ---- account
             case "getcaptcha": return getCaptcha(r);
             case "sendsms": return sendSms(r);
@@ -491,16 +490,16 @@ final class Api {
         List<Map.Entry<String, String>> entries = new ArrayList<>(mine(u).entrySet());
         List<JsonObject> out = new ArrayList<>();
         for (int i = entries.size() - 1; i >= 0; i--) {
-            String id = entries.get(i).getKey(), ft = entries.get(i).getValue();
+            String id = entries.get(i).getKey(), favourType = entries.get(i).getValue();
             String module = moduleOf(id);
-            if (module == null || (!type.isEmpty() && !type.equals(ft))) {
+            if (module == null || (!type.isEmpty() && !type.equals(favourType))) {
                 continue;
             }
             JsonObject raw = find(module, id);
-            JsonObject c = view(module, raw, u);
+            JsonObject item = view(module, raw, u);
             boolean mayBeVideo = module.equals("posts") || module.equals("exhibitions");
-            c.addProperty("type", mayBeVideo ? str(raw, "type") : "0");
-            out.add(c);
+            item.addProperty("type", mayBeVideo ? str(raw, "type") : "0");
+            out.add(item);
         }
         return page(out, r, "collectionData");
     }

@@ -232,19 +232,19 @@ public class BackendServer {
                 .append("\" style=\"width:100%\"><div>").append(text).append("</div>");
         String phone = Api.str(item, "contactPhone");
         if (!phone.isEmpty()) {
-            JsonObject p = sharePayload.deepCopy();
-            p.addProperty("contactPhone", phone);
-            payloads.add(p);
+            JsonObject payload = sharePayload.deepCopy();
+            payload.addProperty("contactPhone", phone);
+            payloads.add(payload);
             body.append("<p><button onclick=\"send(").append(payloads.size() - 1).append(")\">联系电话 ")
                     .append(esc(phone)).append("</button></p>");
         }
         JsonArray music = item.getAsJsonArray("musicList");
         for (int i = 0; music != null && i < music.size(); i++) {
             JsonObject m = music.get(i).getAsJsonObject();
-            JsonObject p = sharePayload.deepCopy();
-            p.addProperty("index", String.valueOf(i + 1));
-            p.addProperty("detailId", Api.str(item, "detailId"));
-            payloads.add(p);
+            JsonObject payload = sharePayload.deepCopy();
+            payload.addProperty("index", String.valueOf(i + 1));
+            payload.addProperty("detailId", Api.str(item, "detailId"));
+            payloads.add(payload);
             body.append("<p><button onclick=\"send(").append(payloads.size() - 1).append(")\">▶ ")
                     .append(esc(Api.str(m, "audioName"))).append(" ").append(esc(Api.str(m, "audioTime")))
                     .append("</button></p>");
@@ -282,9 +282,9 @@ public class BackendServer {
         if (body.length == 0 || type == null) {
             return r;
         }
-        Matcher b = Pattern.compile("boundary=\"?([^\";]+)\"?").matcher(type);
-        if (type.toLowerCase().startsWith("multipart/form-data") && b.find()) {
-            parseMultipart(body, b.group(1), r);
+        Matcher boundaryMatcher = Pattern.compile("boundary=\"?([^\";]+)\"?").matcher(type);
+        if (type.toLowerCase().startsWith("multipart/form-data") && boundaryMatcher.find()) {
+            parseMultipart(body, boundaryMatcher.group(1), r);
         } else if (type.toLowerCase().startsWith("application/x-www-form-urlencoded")) {
             parseForm(new String(body, StandardCharsets.UTF_8), r);
         }

@@ -20,8 +20,7 @@ final class Media {
     static byte[] solidPng(String name) {
         int w = 160, h = 100;
         int[] px = new int[w * h];
-        int c = colourOf(name);
-        java.util.Arrays.fill(px, c);
+        java.util.Arrays.fill(px, colourOf(name));
         return png(w, h, px);
     }
 
@@ -44,19 +43,19 @@ final class Media {
         for (int i = 0; i < w * h / 12; i++) {
             px[rnd.nextInt(w * h)] = 0xb0b8a0;
         }
-        int dw = 20, dh = 36, t = 4;
+        int dw = 20, dh = 36, stroke = 4;
         for (int i = 0; i < code.length(); i++) {
             int bits = SEGMENTS[code.charAt(i) - '0'];
             int x = 10 + i * 28, y = 6 + rnd.nextInt(3) - 1;
             int colour = 0x2a5d8f + i * 0x101000;
             int[][] seg = {
-                {x + t, y, dw - 2 * t, t},                       // a
-                {x + dw - t, y + t, t, dh / 2 - t},              // b
-                {x + dw - t, y + dh / 2, t, dh / 2 - t},         // c
-                {x + t, y + dh - t, dw - 2 * t, t},              // d
-                {x, y + dh / 2, t, dh / 2 - t},                  // e
-                {x, y + t, t, dh / 2 - t},                       // f
-                {x + t, y + dh / 2 - t / 2, dw - 2 * t, t}};     // g
+                {x + stroke, y, dw - 2 * stroke, stroke},                            // a
+                {x + dw - stroke, y + stroke, stroke, dh / 2 - stroke},              // b
+                {x + dw - stroke, y + dh / 2, stroke, dh / 2 - stroke},              // c
+                {x + stroke, y + dh - stroke, dw - 2 * stroke, stroke},              // d
+                {x, y + dh / 2, stroke, dh / 2 - stroke},                            // e
+                {x, y + stroke, stroke, dh / 2 - stroke},                            // f
+                {x + stroke, y + dh / 2 - stroke / 2, dw - 2 * stroke, stroke}};     // g
             for (int s = 0; s < 7; s++) {
                 if ((bits & (1 << s)) != 0) {
                     fillRect(px, w, h, seg[s], colour);
@@ -104,12 +103,12 @@ final class Media {
     }
 
     private static void chunk(ByteArrayOutputStream out, String type, byte[] data) throws IOException {
-        byte[] t = type.getBytes(StandardCharsets.US_ASCII);
+        byte[] typeBytes = type.getBytes(StandardCharsets.US_ASCII);
         out.write(ByteBuffer.allocate(4).putInt(data.length).array());
-        out.write(t);
+        out.write(typeBytes);
         out.write(data);
         CRC32 crc = new CRC32();
-        crc.update(t);
+        crc.update(typeBytes);
         crc.update(data);
         out.write(ByteBuffer.allocate(4).putInt((int) crc.getValue()).array());
     }

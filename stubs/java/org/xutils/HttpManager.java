@@ -185,9 +185,9 @@ public class HttpManager {
                         out.write(buf, 0, n);
                         sent += n;
                         if (pcb != null) {
-                            final long t = total;
-                            final long s = sent;
-                            main.post(() -> pcb.onLoading(t, s, false));
+                            final long totalBytes = total;
+                            final long sentBytes = sent;
+                            main.post(() -> pcb.onLoading(totalBytes, sentBytes, false));
                         }
                     }
                 }

@@ -53,13 +53,13 @@ public class AccountTest extends AppTest {
     }
 
     /** Waits until the request's loading dialog has closed. */
-    private static void idle() {
+    private static void waitForLoading() {
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** Types the phone and the captcha shown, taps "get code", and returns the SMS code the server sent. */
     private static String sms(Activity a, int phoneId, int imageCodeId, String phone) {
-        idle();
+        waitForLoading();
         set(a, phoneId, phone);
         set(a, imageCodeId, server.lastCaptchaCode());
         a.findViewById(R.id.act_get_code).performClick();
@@ -85,7 +85,7 @@ public class AccountTest extends AppTest {
         set(a, R.id.activity_login_username, name);
         set(a, R.id.activity_login_password, password);
         a.findViewById(R.id.activity_login_login).performClick();
-        idle();
+        waitForLoading();
         return lastToast();
     }
 
@@ -117,7 +117,7 @@ public class AccountTest extends AppTest {
         assertEquals("请输入密码", lastToast());
         set(a, R.id.activity_login_password, "wrong1");
         a.findViewById(R.id.activity_login_login).performClick();
-        idle();
+        waitForLoading();
         assertEquals("密码错误", lastToast());
 
         boolean[] broadcast = {false};
@@ -159,7 +159,7 @@ public class AccountTest extends AppTest {
         set(f, R.id.new_edit, "new456");
         set(f, R.id.email_code, "x" + code);
         f.findViewById(R.id.sumbit).performClick();
-        idle();
+        waitForLoading();
         assertEquals("短信验证码错误", lastToast());
         set(f, R.id.email_code, code);
         f.findViewById(R.id.sumbit).performClick();
@@ -181,7 +181,7 @@ public class AccountTest extends AppTest {
         set(e, R.id.new_pass, "new456");
         set(e, R.id.sure_pass, "new456");
         e.findViewById(R.id.update_pass).performClick();
-        idle();
+        waitForLoading();
         assertEquals("原密码错误", lastToast());
         set(e, R.id.old_edit, "abc123");
         e.findViewById(R.id.update_pass).performClick();

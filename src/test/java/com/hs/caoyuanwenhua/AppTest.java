@@ -36,9 +36,9 @@ public abstract class AppTest {
 
     /** Logs in through the app's own login handling (QXApplication.saveLoginResult) with a real server reply. */
     public static void loginAs(String loginName, String password) throws Exception {
-        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(server.baseUrl() + "login?loginName="
+        java.net.URLConnection connection = new java.net.URL(server.baseUrl() + "login?loginName="
                 + java.net.URLEncoder.encode(loginName, "UTF-8") + "&password=" + java.net.URLEncoder.encode(password, "UTF-8")).openConnection();
-        String body = new String(c.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        String body = new String(connection.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
         ((com.hs.caoyuanwenhua.context.QXApplication) org.robolectric.RuntimeEnvironment.getApplication()).saveLoginResult(body);
     }
 
@@ -125,8 +125,8 @@ public abstract class AppTest {
     }
 
     /** The state layout's 重新加载 button is on screen (a load failed). */
-    public static boolean reloadShown(Activity a) {
-        View reload = a.findViewById(R.id.btn_reload);
+    public static boolean reloadShown(Activity activity) {
+        View reload = activity.findViewById(R.id.btn_reload);
         return reload != null && reload.isShown();
     }
 

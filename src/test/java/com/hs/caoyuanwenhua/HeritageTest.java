@@ -117,16 +117,16 @@ public class HeritageTest extends AppTest {
 
     @Test
     public void detailLikesAndCollectsOnTheServer() throws Exception {
-        AppProjectDetailActivity out = detail("projects", "p2");
-        out.findViewById(R.id.fabulous).performClick();
-        assertEquals(LoginActivity.class.getName(), nextStarted(out).getComponent().getClassName());
+        AppProjectDetailActivity loggedOut = detail("projects", "p2");
+        loggedOut.findViewById(R.id.fabulous).performClick();
+        assertEquals(LoginActivity.class.getName(), nextStarted(loggedOut).getComponent().getClassName());
 
         String name = "heritage" + System.nanoTime() % 100000;
         newUserLoggedIn(name, "13" + String.format("%09d", System.nanoTime() % 1000000000L));
-        AppProjectDetailActivity in = detail("projects", "p2");
-        in.findViewById(R.id.collection).performClick();
+        AppProjectDetailActivity loggedIn = detail("projects", "p2");
+        loggedIn.findViewById(R.id.collection).performClick();
         waitFor(() -> "收藏成功".equals(lastToast()));
-        in.findViewById(R.id.fabulous).performClick();
+        loggedIn.findViewById(R.id.fabulous).performClick();
         waitFor(() -> "点赞成功".equals(lastToast()));
         String state = call("personalCollect/getState?detailId=p2&mxd=" + LoginUserInfo.getUserToken());
         assertTrue(state, state.contains("\"isCollection\":true") && state.contains("\"isPraise\":true"));

@@ -78,12 +78,12 @@ public class HomeSectionsTest extends AppTest {
         newUserLoggedIn();
         strip(R.id.main_video_rv, item, 0, R.id.item_live_zan, null);
         RecyclerView rv = main.findViewById(R.id.main_video_rv);
-        int n = Integer.parseInt(str(item, "praiseNum"));
+        int likes = Integer.parseInt(str(item, "praiseNum"));
         cell(rv, 0).findViewById(R.id.item_live_zan).performClick();
-        waitFor(() -> text(cell(rv, 0), R.id.item_live_zan).equals(String.valueOf(n + 1)));
-        assertEquals(String.valueOf(n + 1), str(first("flickerExplore/getList?type=1", "flickerExploreList", 0), "praiseNum"));
+        waitFor(() -> text(cell(rv, 0), R.id.item_live_zan).equals(String.valueOf(likes + 1)));
+        assertEquals(String.valueOf(likes + 1), str(first("flickerExplore/getList?type=1", "flickerExploreList", 0), "praiseNum"));
         cell(rv, 0).findViewById(R.id.item_live_zan).performClick();
-        waitFor(() -> text(cell(rv, 0), R.id.item_live_zan).equals(String.valueOf(n)));
+        waitFor(() -> text(cell(rv, 0), R.id.item_live_zan).equals(String.valueOf(likes)));
     }
 
     private void open() {

@@ -63,9 +63,9 @@ public class ICHPersonInfoActivityTest extends AppTest {
     }
 
     /** The view of the pager's fragment of this class, once it is made. */
-    private View shown(Class<? extends Fragment> c) {
+    private View shown(Class<? extends Fragment> type) {
         for (Fragment f : page.getSupportFragmentManager().getFragments()) {
-            if (c.isInstance(f) && f.getView() != null) {
+            if (type.isInstance(f) && f.getView() != null) {
                 return f.getView();
             }
         }

@@ -85,10 +85,10 @@ public class LoadDataHelperTest extends AppTest {
     /** A failed request's dialog (no network, server error) or the update dialog, shown again, replaces the one before. */
     @Test
     public void dialogShownAgainReplacesTheOneBefore() throws Exception {
-        Context c = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        DialogSingleUtil d = DialogSingleUtil.getInstance();
-        for (Runnable show : Arrays.<Runnable>asList(() -> d.showNoNetWork(c), () -> d.showServerError(c),
-                () -> d.showUpdateMessageDialog(true, c, "发现新版本", "1.1", "更新", null, "取消", null))) {
+        Context activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        DialogSingleUtil dialogs = DialogSingleUtil.getInstance();
+        for (Runnable show : Arrays.<Runnable>asList(() -> dialogs.showNoNetWork(activity), () -> dialogs.showServerError(activity),
+                () -> dialogs.showUpdateMessageDialog(true, activity, "发现新版本", "1.1", "更新", null, "取消", null))) {
             for (int i = 0; i < 3; i++) {
                 show.run();
                 settle();

@@ -1,8 +1,6 @@
 package com.hs.caoyuanwenhua;
 
-import static com.hs.caoyuanwenhua.PhotoFeedTest.call;
 import static com.hs.caoyuanwenhua.PhotoFeedTest.itemAt;
-import static com.hs.caoyuanwenhua.PhotoFeedTest.newUserLoggedIn;
 import static com.hs.caoyuanwenhua.PhotoFeedTest.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -58,7 +56,7 @@ public class RecordingTest extends AppTest {
         View release = post.findViewById(R.id.activity_my_message_release_tv);
         release.performClick();
         assertEquals("请输入内容", lastToast());
-        String text = "i10帖子" + System.nanoTime() % 100000;
+        String text = "新帖子" + System.nanoTime() % 100000;
         ((EditText) post.findViewById(R.id.act_content)).setText(text);
         release.performClick();
         assertEquals("请选择要上传的图片或视频", lastToast());
