@@ -76,9 +76,9 @@ public class FileLoadListAdpter extends RecyclerView.Adapter<RecyclerView.ViewHo
         if (QXCommonUtil.isRequestStr(imgUrl) && imgUrl.contains("/")) {//给出显示的文件名称
             fileName = imgUrl.substring(imgUrl.lastIndexOf("/") + 1);
         }
-        FileLoadViewHolder holderTemp = (FileLoadViewHolder) holder;
-        holderTemp.textView.setText(fileName);
-        Glide.with(holder.itemView.getContext()).load(imgUrl).into(holderTemp.img);
+        FileLoadViewHolder fileLoadHolder = (FileLoadViewHolder) holder;
+        fileLoadHolder.textView.setText(fileName);
+        Glide.with(holder.itemView.getContext()).load(imgUrl).into(fileLoadHolder.img);
     }
 
     @Override

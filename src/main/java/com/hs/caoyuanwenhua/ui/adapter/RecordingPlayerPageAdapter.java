@@ -197,7 +197,7 @@ public class RecordingPlayerPageAdapter extends BaseRecyclerAdapter<PhotoImgDeta
             AppHtlmUtils.setCollecFabulousDiection(mActivity, data.detailId, model.favourType,
                     act_collection, act_fabulous, 4, 4, R.mipmap.inherit_collection,
                     R.mipmap.inherit_collection_selection, R.mipmap.inherit_fabulous, R.mipmap.inherit_fabulous_select);
-            VideoDetail mDetail = data.videoData;
+            VideoDetail videoDetail = data.videoData;
             act_fabulous_num.setText(data.praiseNum);
             img_user_name.setText(data.userName);
             live_thumb_title.setText(data.content);
@@ -206,11 +206,11 @@ public class RecordingPlayerPageAdapter extends BaseRecyclerAdapter<PhotoImgDeta
             GlideBaseUtils.glideHead(mActivity, data.headPhoto, live_thumb_icon, false, true, 15);
             // Without videoData, only the text, counts and avatar are bound. The player is set up
             // with no clip, so a reused page does not keep the previous post's video.
-            if (mDetail == null) {
+            if (videoDetail == null) {
                 videoPlayer.setUp("", true, "");
                 return;
             }
-            videoPlayer.setUp(mDetail.videoUrl, true, "");
+            videoPlayer.setUp(videoDetail.videoUrl, true, "");
             videoPlayer.getTitleTextView().setVisibility(View.VISIBLE);
             videoPlayer.getBackButton().setVisibility(View.GONE);
             videoPlayer.getFullscreenButton().setVisibility(View.GONE);

@@ -395,8 +395,8 @@ public class AudioDetailActivity extends BaseActivity {
             return;
         }
         String[] playtime = time.split(":");
-        int allTime = playtime.length;
-        for (int i = 0; i < allTime; i++) {
+        int fieldCount = playtime.length;
+        for (int i = 0; i < fieldCount; i++) {
             String min = playtime[0];
             String sec = playtime[1];
             int minutes = Integer.valueOf(min);

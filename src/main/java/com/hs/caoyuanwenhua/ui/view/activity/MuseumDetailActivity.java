@@ -129,13 +129,13 @@ public class MuseumDetailActivity extends BaseActivity {
 
         MLog.debug("详情页收到的数据--->>" + messageEvent.msg);
 
-        Museum model = JsonUtil.requestJSONClazz(messageEvent.msg, Museum.class);
+        Museum museum = JsonUtil.requestJSONClazz(messageEvent.msg, Museum.class);
 
-        detailId = model.detailId;
+        detailId = museum.detailId;
 
-        favourType = model.favourType;
+        favourType = museum.favourType;
 
-        getNetWork(model.detailId);
+        getNetWork(museum.detailId);
 
         AppHtlmUtils.setCollecFabulous(this, detailId, favourType, collection, fabulous, R.mipmap.collection_normal, R.mipmap.collection_select, R.mipmap.fabulous_normal, R.mipmap.fabulous_select);
 

@@ -41,7 +41,7 @@ public class PersonPicFragment extends BaseFragment {
     /**
      * Backs both getCount and getTitleView, so the order of this list is the order of the titles.
      */
-    private List<String> stringList = new ArrayList<>();
+    private List<String> titles = new ArrayList<>();
 
     @Override
     protected void init(View root) {
@@ -67,11 +67,11 @@ public class PersonPicFragment extends BaseFragment {
 
     private void initMagicIndicator(){
         // Cleared first so that calling initData again does not add the four titles a second time.
-        stringList.clear();
-        stringList.add("年代剪影");
-        stringList.add("艺术生涯");
-        stringList.add("社会活动");
-        stringList.add("个人成就");
+        titles.clear();
+        titles.add("年代剪影");
+        titles.add("艺术生涯");
+        titles.add("社会活动");
+        titles.add("个人成就");
         magicIndicator.setBackgroundColor(Color.parseColor("#f0f0f0"));
         final CommonNavigator commonNavigator = new CommonNavigator(getActivity());
         commonNavigator.setSkimOver(true);
@@ -80,19 +80,19 @@ public class PersonPicFragment extends BaseFragment {
             public int getCount() {
                 // The number of titles is the size of the list, so an empty list gives an empty
                 // strip.
-                return stringList == null ? 0 : stringList.size();
+                return titles == null ? 0 : titles.size();
             }
 
             @Override
             public IPagerTitleView getTitleView(Context context, final int index) {
-                ClipPagerTitleView simplePagerTitleView = new ClipPagerTitleView(context);
+                ClipPagerTitleView titleView = new ClipPagerTitleView(context);
                 // The navigator passes an index from 0 to getCount() - 1.
-                simplePagerTitleView.setText(stringList.get(index));
-                simplePagerTitleView.setTextColor(Color.parseColor("#666666"));
-                simplePagerTitleView.setClipColor(Color.parseColor("#ff6600"));
+                titleView.setText(titles.get(index));
+                titleView.setTextColor(Color.parseColor("#666666"));
+                titleView.setClipColor(Color.parseColor("#ff6600"));
                 // 12 dp is converted to pixels before it is used as the text size.
-                simplePagerTitleView.setTextSize(DensityUtil.dip2px(12));
-                simplePagerTitleView.setOnClickListener(new View.OnClickListener() {
+                titleView.setTextSize(DensityUtil.dip2px(12));
+                titleView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // No pager is attached, so a tap drives the navigator by hand. It first
@@ -102,7 +102,7 @@ public class PersonPicFragment extends BaseFragment {
                         commonNavigator.onPageScrolled(index,0f,0);
                     }
                 });
-                return simplePagerTitleView;
+                return titleView;
             }
 
             @Override
